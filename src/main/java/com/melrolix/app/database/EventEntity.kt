@@ -1,0 +1,18 @@
+package com.melrolix.app.database
+
+import io.objectbox.annotation.Entity
+import io.objectbox.annotation.Id
+import io.objectbox.relation.ToOne
+
+@Entity
+data class EventEntity(
+    @Id var id: Long = 0,
+    var post_id: String = "",
+    var event_type: String = "",
+    var ts: Long = 0
+) {
+  /**
+   * Relation to one Meta; event_put sets its target before storing.
+   */
+  var meta: ToOne<Meta> = ToOne(this, EventEntity_.meta)
+}

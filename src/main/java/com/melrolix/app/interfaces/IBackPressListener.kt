@@ -1,0 +1,5 @@
+package com.melrolix.app.interfaces
+
+interface IBackPressListener {
+  fun onBackPressed(): Boolean
+}

@@ -1,0 +1,68 @@
+package com.melrolix.app.work
+
+import android.content.Context
+import android.util.Log
+
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+
+import com.example.codecrackn.networks.NetworkService
+import com.google.gson.JsonObject
+import com.melrolix.app.database.EventEntity
+import com.melrolix.app.database.EventOperation
+import com.melrolix.app.model.requests.PostEvent
+import com.melrolix.app.model.response.SubmitPostEventResponse
+
+import kotlinx.coroutines.coroutineScope
+
+import retrofit2.Call
+import retrofit2.Response
+
+class PostMetaSend(appContext: Context, params: WorkerParameters) :
+    CoroutineWorker(appContext, params) {
+
+
+    /**
+     * Returns success as soon as the request is queued; the server's reply or failure is only
+     * logged and never changes the result.
+     */
+    override suspend fun doWork(): Result = coroutineScope {
+
+
+        var postEvent: ArrayList<PostEvent> = ArrayList<PostEvent>()
+
+        var obj: List<EventEntity>? = EventOperation.event_getAll()
+
+        // The store is cleared before sending, so from here these events exist only in postEvent.
+        EventOperation.event_removeAll()
+
+        // A null list leaves postEvent empty, and the empty list is still submitted; each event
+        // gets an empty JsonObject.
+        obj?.forEach {
+            postEvent.add(
+                PostEvent(
+                    it.post_id,
+                    it.event_type,
+                    it.ts,
+                    JsonObject()
+                )
+            )
+        }
+
+        var res1: Call<SubmitPostEventResponse> = NetworkService.getApis().submitPostEvent(postEvent)
+        res1.enqueue(object : retrofit2.Callback<SubmitPostEventResponse> {
+            override fun onFailure(call: Call<SubmitPostEventResponse>, t: Throwable) {
+                Log.e("send", "fail")
+            }
+
+            override fun onResponse(
+                call: Call<SubmitPostEventResponse>,
+                response: Response<SubmitPostEventResponse>
+            ) {
+                Log.e("send", "pass")
+            }
+        })
+        Result.success()
+    }
+
+}
