@@ -31,6 +31,8 @@ for aar in $T/aars/*/; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)")
   fi
 done
+# some jars store their entries with no permission bits at all
+chmod -R u+rwX,go+rX $T/classes $T/aars
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -4,6 +4,7 @@
 package com.melrolix.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -23,7 +24,7 @@ import java.time.Instant;
 import java.util.*;
 
 final class Store {
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final int PAGE = 5;
 
     /** An API failure: answered with the ErrorModel body {status, data:{error}, message}. */
@@ -580,6 +581,7 @@ final class Store {
             throw error(400, "Invalid request", "the body must be a JSON array of events");
         }
         for (JsonElement e : a) {
+            if (!e.isJsonObject()) throw error(400, "Invalid request", "each event must be a JSON object");
             JsonObject o = e.getAsJsonObject();
             JsonObject meta = o.has("meta") && o.get("meta").isJsonObject() ? o.getAsJsonObject("meta") : new JsonObject();
             events.add(new Event(me.id, str(o, "post_id"), str(o, "event"), o.has("ts") ? num(o, "ts") : 0, meta));
