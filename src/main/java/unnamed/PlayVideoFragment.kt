@@ -19,7 +19,7 @@ import com.arthenica.mobileffmpeg.ExecuteCallback
 import com.arthenica.mobileffmpeg.FFmpeg
 import com.example.codecrackn.utilty.Functions
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
@@ -54,7 +54,7 @@ class PlayVideoFragment : Fragment(), IOnBackPressed {
         mAudioManager = activity?.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
 
-        player = ExoPlayerFactory.newSimpleInstance(activity)
+        player = SimpleExoPlayer.Builder(activity!!).build()
         videoPath = arguments?.getString("videoPath")
 
         // Small files are uploaded as they are; larger ones are compressed first.
@@ -193,7 +193,7 @@ class PlayVideoFragment : Fragment(), IOnBackPressed {
      */
     fun playVideoOnVideoView(path: String?) {
         this.videoPath = path
-        player = ExoPlayerFactory.newSimpleInstance(activity)
+        player = SimpleExoPlayer.Builder(activity!!).build()
 
         val videoUri: Uri = Uri.parse(path)
 

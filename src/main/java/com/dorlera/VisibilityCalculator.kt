@@ -18,7 +18,7 @@ class VisibilityCalculator : BaseItemsVisibilityCalculator() {
      * an item needs 300 visible pixels.
      */
     private val INACTIVE_LIST_ITEM_VISIBILITY_PERCENTS =
-        100 * App.instance!!.getDensity()
+        100 * App.instance!!.density
 
     private var mScrollDirection: ScrollDirectionDetector.ScrollDirection =
         ScrollDirectionDetector.ScrollDirection.UP

@@ -6,5 +6,5 @@ interface IRequestView {
     /**
      * The requestCode is handed back in responseOk, so one view can tell its requests apart.
      */
-    fun request(view: IResponseView, request: Call<Any>, errMsg: String, requestCode: Int)
+    fun request(view: IResponseView, request: Call<out Any?>?, errMsg: String, requestCode: Int)
 }

@@ -4,8 +4,8 @@ interface IResponseView {
     /**
      * The requestCode here is the one passed to IRequestView.request for that call.
      */
-    fun responseOk(response: Any, requestCode: Int)
+    fun responseOk(response: Any?, requestCode: Int)
     fun error(error: Any?)
-    fun showProgress(location: String)
+    fun showProgress(location: String?)
     fun dismissProgress()
 }

@@ -15,14 +15,14 @@ import com.melrolix.app.networks.ErrorHandlingUtility
 /**
  * Enqueues a Call and reports progress, results and errors to an IResponseView.
  */
-class RequestViewModel : ViewModel(), IRequestView {
+open class RequestViewModel : ViewModel(), IRequestView {
 
     /**
      * index is passed back unchanged so one view can tell its concurrent requests apart.
      */
-    override fun request(responseView: IResponseView, call: Call<Any>?, msg : String, index: Int) {
+    override fun request(responseView: IResponseView, call: Call<out Any?>?, msg : String, index: Int) {
         responseView.showProgress(msg)
-        call?.enqueue(object : Callback<Any> {
+        (call as Call<Any>?)?.enqueue(object : Callback<Any> {
             // Network or conversion failure: progress is dismissed before the error is reported.
             override fun onFailure(call: Call<Any>, throwable: Throwable) {
                 responseView.dismissProgress()

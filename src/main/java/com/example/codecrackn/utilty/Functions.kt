@@ -163,9 +163,9 @@ object Functions {
         setAccessToken("", activity.applicationContext)
         // The token is cleared in preferences and in the App instance so neither keeps the old
         // session.
-        val app =  App.getInstance()
+        val app =  App.instance
         if (app != null) {
-            app.setAccessToken("")
+            app.accessToken = ""
         }
         activity.startActivity(Intent(activity, LoginMethodActivity::class.java))
         // Closes every activity of this affinity so back cannot return to a logged-in screen.

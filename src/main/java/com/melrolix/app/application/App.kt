@@ -97,15 +97,12 @@ public class App : MultiDexApplication() {
             .setCache(simpleCache)
             .setDataSourceFactory(cacheDataSourceFactory)
             .setLoadControl(
-                DefaultLoadControl(
-                    DefaultAllocator(true, 64 * 1024),
-                    1000,
-                    5000,
-                    500,
-                    400,
-                    DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES,
-                    true
-                )
+                DefaultLoadControl.Builder()
+                    .setAllocator(DefaultAllocator(true, 64 * 1024))
+                    .setBufferDurationsMs(1000, 5000, 500, 400)
+                    .setTargetBufferBytes(DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES)
+                    .setPrioritizeTimeOverSizeThresholds(true)
+                    .build()
             )
             .build()
 
@@ -170,7 +167,7 @@ public class App : MultiDexApplication() {
                 val packageInfo = packageManager.getPackageInfo(packageName, 0)
                 version = packageInfo.versionName
                 try {
-                    Variables.setAppPackage(packageInfo.packageName)
+                    Variables.appPackage = packageInfo.packageName
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()
                 }

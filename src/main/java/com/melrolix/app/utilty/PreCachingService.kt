@@ -5,9 +5,10 @@ import android.content.Context
 import android.net.Uri
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import com.google.android.exoplayer2.offline.DownloaderConstructorHelper
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.offline.StreamKey
 import com.google.android.exoplayer2.source.hls.offline.HlsDownloader
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.melrolix.app.application.App
 import java.util.Collections
 import kotlinx.coroutines.coroutineScope
@@ -20,9 +21,8 @@ class PreCachingService(appContext: Context, params: WorkerParameters) :
      */
     private fun downloadHLS(app: Application, url: Uri) {
         val downloader = HlsDownloader(
-                url,
-                Collections.singletonList(StreamKey(0, 0)),
-                DownloaderConstructorHelper((app as App).simpleCache, app.buildHttpDataSourceFactory())
+                MediaItem.Builder().setUri(url).setStreamKeys(Collections.singletonList(StreamKey(0, 0))).build(),
+                CacheDataSource.Factory().setCache((app as App).simpleCache!!).setUpstreamDataSourceFactory(app.buildHttpDataSourceFactory())
         )
         // The progress listener ignores all its arguments.
         downloader.download { _, _, _ -> }

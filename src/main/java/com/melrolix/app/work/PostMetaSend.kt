@@ -7,9 +7,11 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
 import com.example.codecrackn.networks.NetworkService
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.melrolix.app.database.EventEntity
 import com.melrolix.app.database.EventOperation
+import com.melrolix.app.model.requests.MetaData
 import com.melrolix.app.model.requests.PostEvent
 import com.melrolix.app.model.response.SubmitPostEventResponse
 
@@ -37,19 +39,19 @@ class PostMetaSend(appContext: Context, params: WorkerParameters) :
         EventOperation.event_removeAll()
 
         // A null list leaves postEvent empty, and the empty list is still submitted; each event
-        // gets an empty JsonObject.
+        // carries its stored Meta, or an empty JsonObject when it has none.
         obj?.forEach {
             postEvent.add(
                 PostEvent(
                     it.post_id,
                     it.event_type,
                     it.ts,
-                    JsonObject()
+                    it.meta.target?.let { meta -> Gson().toJsonTree(MetaData(meta.start_ts, meta.end_rs, meta.seen_percent)).asJsonObject } ?: JsonObject()
                 )
             )
         }
 
-        var res1: Call<SubmitPostEventResponse> = NetworkService.getApis().submitPostEvent(postEvent)
+        var res1: Call<SubmitPostEventResponse> = NetworkService.apis.submitPostEvent(postEvent)
         res1.enqueue(object : retrofit2.Callback<SubmitPostEventResponse> {
             override fun onFailure(call: Call<SubmitPostEventResponse>, t: Throwable) {
                 Log.e("send", "fail")

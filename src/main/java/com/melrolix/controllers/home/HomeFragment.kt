@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.example.codecrackn.utilty.Functions
 import com.facebook.FacebookSdk
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity
@@ -63,7 +64,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
-import kotlinx.android.synthetic.main.fragment_home.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
@@ -72,6 +72,12 @@ import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 
 class HomeFragment : Fragment() , ReportListener {
+
+    private val video_list_rv get() = requireView().findViewById<Container>(R.id.video_list_rv)
+    private val swiperefresh get() = requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefresh)
+    private val followed_btn get() = requireView().findViewById<View>(R.id.followed_btn)
+    private val trending_btn get() = requireView().findViewById<View>(R.id.trending_btn)
+    private val p_bar get() = requireView().findViewById<View>(R.id.p_bar)
 
     interface NotifyList {
         fun updateList(dataList: ArrayList<Post>)
@@ -185,7 +191,7 @@ class HomeFragment : Fragment() , ReportListener {
 
                 override fun onVideoReport(pos: Int) {
                     val reportFragment = ReportFragment()
-                    reportFragment.setReportListener(this@HomeFragment)
+                    reportFragment.reportListener = this@HomeFragment
                     val bundle = Bundle()
                     bundle.putString("id", this@HomeFragment.storyList[pos]._id)
                     bundle.putBoolean("isPostReport", true)
@@ -351,7 +357,7 @@ class HomeFragment : Fragment() , ReportListener {
 
 
     fun initApiObserver() {
-        homeViewModel.getVideoFeeds().observe(
+        homeViewModel.videoFeeds.observe(
             viewLifecycleOwner,
             object : androidx.lifecycle.Observer<ArrayList<Post>> {
                 override fun onChanged(feeds: ArrayList<Post>?) {
@@ -368,8 +374,8 @@ class HomeFragment : Fragment() , ReportListener {
                         addDataInEnd(feeds)
                         // A deep link that arrives before any feed is loaded is handled here,
                         // after the first page is in place to insert next to.
-                        if (App.getInstance()!!.getDeeplinkPostId().isNotEmpty()) {
-                            homeViewModel.getVideoFeed(App.getInstance()!!.getDeeplinkPostId())
+                        if (App.instance!!.deeplinkPostId.isNotEmpty()) {
+                            homeViewModel.getVideoFeed(App.instance!!.deeplinkPostId)
                         }
                     } else {
                         swiperefresh.isRefreshing = false
@@ -380,7 +386,7 @@ class HomeFragment : Fragment() , ReportListener {
         )
 
 
-        homeViewModel.getVideoFeedDetail().observe(
+        homeViewModel.videoFeedDetail.observe(
             viewLifecycleOwner,
             object : androidx.lifecycle.Observer<Post> {
                 override fun onChanged(feedDetail: Post?) {
@@ -412,7 +418,7 @@ class HomeFragment : Fragment() , ReportListener {
 
                         // Clearing the pending id stops onResume and later page loads from
                         // fetching and inserting the same post again.
-                        App.getInstance()!!.setDeeplinkPostId("")
+                        App.instance!!.deeplinkPostId = ""
 
                         Observable.just<Container>(video_list_rv)
                             .delay(250, TimeUnit.MILLISECONDS)
@@ -426,13 +432,13 @@ class HomeFragment : Fragment() , ReportListener {
             }
         )
 
-        homeViewModel.getLikeResponse().observe(viewLifecycleOwner,Observer<LikeResponse> { likeResponse->
+        homeViewModel.likeResponse.observe(viewLifecycleOwner,Observer<LikeResponse> { likeResponse->
             if (likeResponse.success) {
                 Log.e("Liked",likeResponse.message)
             }
         })
 
-        homeViewModel.getFollowResponse().observe(viewLifecycleOwner,Observer<FollowResponse> { likeResponse->
+        homeViewModel.followResponse.observe(viewLifecycleOwner,Observer<FollowResponse> { likeResponse->
             if (likeResponse!=null) {
                 Functions.showToast(activity?.applicationContext?: throw  NullPointerException(),likeResponse.message)
                 if (likeResponse.success) {
@@ -442,7 +448,7 @@ class HomeFragment : Fragment() , ReportListener {
 
         })
 
-        homeViewModel.getLoading().observe(viewLifecycleOwner, Observer { isLoading ->
+        homeViewModel.loading.observe(viewLifecycleOwner, Observer { isLoading ->
             if (isLoading) {
                 p_bar.visibility=View.VISIBLE
             } else {
@@ -450,7 +456,7 @@ class HomeFragment : Fragment() , ReportListener {
             }
         })
 
-        homeViewModel.getError().observe(viewLifecycleOwner, Observer {
+        homeViewModel.error.observe(viewLifecycleOwner, Observer {
             if (activity != null) Functions.showToast(activity!!, it)
         })
     }
@@ -494,8 +500,8 @@ class HomeFragment : Fragment() , ReportListener {
         // With an empty list the deep link waits for the first page (see the feed observer); here
         // it is fetched only once posts are already shown.
         if (!storyList.isEmpty()) {
-            if (App.getInstance()!!.getDeeplinkPostId().isNotEmpty()) {
-                homeViewModel.getVideoFeed(App.getInstance()!!.getDeeplinkPostId())
+            if (App.instance!!.deeplinkPostId.isNotEmpty()) {
+                homeViewModel.getVideoFeed(App.instance!!.deeplinkPostId)
             }
         }
         networkDisposable = ReactiveNetwork.observeNetworkConnectivity(FacebookSdk.getApplicationContext())
@@ -564,7 +570,7 @@ class HomeFragment : Fragment() , ReportListener {
         pDialog?.setOnDismissListener { dialog: DialogInterface? -> homeViewModel.getAllVideoFeeds(lastPostId) }
         // The dialog cannot be cancelled with back, so it stays up until it is dismissed in code.
         pDialog?.setCancelable(false)
-        pDialog?.getYes()?.isClickable = true
+        pDialog?.yes?.isClickable = true
     }
 
     override fun onBottomSheetDismissed() {

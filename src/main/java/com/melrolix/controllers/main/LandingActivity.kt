@@ -134,7 +134,7 @@ class LandingActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
 
     private fun initObserve() {
         // A false status means this app version must be updated from the Play Store
-        viewModel!!.getAppUpdateResponse().observe(this, Observer { response ->
+        viewModel!!.appUpdateResponse.observe(this, Observer { response ->
             if (response != null) {
                 if (!response.status) {
 
@@ -164,7 +164,7 @@ class LandingActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
             }
         } )
 
-        viewModel?.getGetUserResponse()?.observe(this, Observer { item ->
+        viewModel?.getUserResponse?.observe(this, Observer { item ->
             if (item != null) {
                 val json = gson.toJson(item)
                 sharedPreference.saveData("KEY_USER_DATA", json)
@@ -175,13 +175,13 @@ class LandingActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
 
     fun toSetCleverTap(id: String) {
         val identity =
-            App.getInstance()?.clevertapDefaultInstance!!.getProperty("Identity")
+            App.instance?.clevertapDefaultInstance!!.getProperty("Identity")
         // Login is sent only when the stored identity is missing or differs, so re-fetching the
         // same user does not log in again.
         if (identity == null || identity != id) {
             val clevertapEvent: MutableMap<String, Any> = HashMap()
             clevertapEvent["Identity"] = id
-            App.getInstance()?.clevertapDefaultInstance!!.onUserLogin(clevertapEvent, id)
+            App.instance?.clevertapDefaultInstance!!.onUserLogin(clevertapEvent, id)
         }
     }
 

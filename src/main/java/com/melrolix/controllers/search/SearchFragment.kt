@@ -10,8 +10,7 @@ import com.melrolix.app.controllers.search.SearchViewHandler
 import com.melrolix.app.databinding.FragmentSearchBinding
 
 /**
- * Screen layout comes from initViews(); the binding and handler fields are declared but never
- * assigned here.
+ * Screen layout comes from initViews(); bindDataWithView keeps the binding and its handler.
  */
 class SearchFragment : BaseFragment( ) {
     private  var binding: FragmentSearchBinding?=null
@@ -23,9 +22,12 @@ class SearchFragment : BaseFragment( ) {
     }
 
     /**
-     * Returns the binding it was given without changes, so no data is attached to the search view.
+     * Sets up the search lists through a SearchViewHandler made with this binding.
      */
-    override fun bindDataWithView(viewDataBinding: ViewDataBinding, savedInstanceState: Bundle?): ViewDataBinding {
+    override fun bindDataWithView(viewDataBinding: ViewDataBinding?, savedInstanceState: Bundle?): ViewDataBinding? {
+        binding = viewDataBinding as FragmentSearchBinding
+        handler = SearchViewHandler(this, binding!!)
+        binding!!.searchHandler = handler
         return viewDataBinding
     }
 

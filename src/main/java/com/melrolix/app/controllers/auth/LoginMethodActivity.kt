@@ -137,7 +137,7 @@ class LoginMethodActivity : BaseActivity() {
         viewModel?.fbLoginResponse?.observe(this, Observer { data ->
             data?.let {
                 setAccessToken(it?.access_token, this@LoginMethodActivity)
-                App.instance?.setAccessToken(it.access_token)
+                App.instance?.accessToken = it.access_token
                 viewModel?.getUserInterest()
             }
 
@@ -145,7 +145,7 @@ class LoginMethodActivity : BaseActivity() {
         viewModel?.googleLoginResponse?.observe(this, Observer { data ->
             data?.let {
                 setAccessToken(it?.access_token, this@LoginMethodActivity)
-                App.instance?.setAccessToken(it?.access_token)
+                App.instance?.accessToken = it?.access_token
                 viewModel?.getUserInterest()
             }
 

@@ -12,6 +12,9 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import com.melrolix.app.R
 import com.melrolix.app.application.App
+import com.melrolix.app.database.EventEntity
+import com.melrolix.app.database.EventOperation
+import com.melrolix.app.database.Meta
 import com.melrolix.app.model.response.Post
 import com.melrolix.app.utilty.DelayedProgressBar
 
@@ -33,6 +36,7 @@ class FeedViewHolder(private val binding: View) : RecyclerView.ViewHolder(bindin
     var videoData: Post? = null
     var buffering: DelayedProgressBar? = null
     var playerView: PlayerView? = null
+    private var playStartTs = 0L
 
     init {
         buffering = binding.findViewById(R.id.buffering1)
@@ -46,9 +50,11 @@ class FeedViewHolder(private val binding: View) : RecyclerView.ViewHolder(bindin
     override fun onPaused() {
         buffering?.visibility = View.GONE
         playerView!!.hideController()
+        recordView()
     }
 
     override fun onCompleted() {
+        recordView()
         toroPlayerEventListener?.let {
             it.onCompleted()
             // Keeps the resume window and volume but stores -1 as the position. This only runs
@@ -79,7 +85,7 @@ class FeedViewHolder(private val binding: View) : RecyclerView.ViewHolder(bindin
     override fun wantsToPlay(): Boolean {
         // The threshold scales with screen density, e.g. 80 * 3.0 = 240 on a density-3 screen.
         return ToroUtil.visibleAreaOffset(this, itemView.parent) >=
-                80 * App.instance!!.getDensity()
+                80 * App.instance!!.density
     }
 
     /**
@@ -96,7 +102,7 @@ class FeedViewHolder(private val binding: View) : RecyclerView.ViewHolder(bindin
         // creation.
         if (helper == null) {
             helper = ExoPlayerViewHelper(this, mediaUri!!, null,
-                    App.instance!!.getExoCreator()!!)
+                    App.instance!!.exoCreator!!)
             helper!!.addEventListener(listener)
             helper!!.addPlayerEventListener(this)
             helper!!.addEventListener(this)
@@ -124,6 +130,21 @@ class FeedViewHolder(private val binding: View) : RecyclerView.ViewHolder(bindin
     }
 
     override fun onPlaying() {
+        playStartTs = System.currentTimeMillis()
+    }
+
+    /**
+     * Stores the view of this post that ends now, with when it started and how much of the video
+     * was seen; EventOperation sends the stored views to the backend in batches.
+     */
+    private fun recordView() {
+        val post = videoData ?: return
+        if (playStartTs == 0L) return
+        val player = playerView?.player
+        val seen = if (player != null && player.duration > 0) (100 * player.currentPosition / player.duration).toInt() else 0
+        val now = System.currentTimeMillis()
+        EventOperation.event_put(EventEntity(post_id = post._id, event_type = "view", ts = now), Meta(post_id = post._id, start_ts = playStartTs, end_rs = now, seen_percent = seen))
+        playStartTs = 0L
     }
 
     override fun onBuffering() {

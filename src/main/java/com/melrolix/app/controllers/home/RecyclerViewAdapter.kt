@@ -97,7 +97,7 @@ class RecyclerViewAdapter(
         itemView.setTag(videoData._id)
         // Reset first because a recycled view may still show the previous post's progress row.
         itemView.findViewById<LinearLayout>(R.id.progressLL).visibility = View.GONE
-        if (videoData.isDownloading()) {
+        if (videoData.isDownloading) {
             itemView.findViewById<LinearLayout>(R.id.progressLL).visibility = View.VISIBLE
         }
 
@@ -105,16 +105,16 @@ class RecyclerViewAdapter(
         var tags = ""
         // Only the first line holds four tags: for a, b, c, d, e this builds "#a#b#c#d\n#e", with
         // no space between tags. An empty list gives "".
-        for (i in 0 until videoData.getTags().size) {
+        for (i in 0 until videoData.tags.size) {
             tags =
-                tags + "#" + videoData.getTags().get(i)
+                tags + "#" + videoData.tags.get(i)
             if (i % 3 == 0 && i != 0) {
                 tags =
                     tags + "\n"
             }
         }
         Glide.with(context)
-            .load(videoData.getUser().getAvatarUrl())
+            .load(videoData.user.avatarUrl)
             .into(itemView.findViewById(R.id.user_pic) as ShapeableImageView)
         itemView.findViewById<AppCompatTextView>(R.id.hashTag_tv).setText(tags)
         itemView.findViewById<AppCompatImageView>(R.id.shared_layout)
@@ -122,7 +122,7 @@ class RecyclerViewAdapter(
 
                 override fun onClick(v: View?) {
                     itemView.findViewById<LinearLayout>(R.id.progressLL).visibility =
-                        if (videoData.isDownloading()) View.VISIBLE else View.GONE
+                        if (videoData.isDownloading) View.VISIBLE else View.GONE
 
                     // position is captured when the row is bound, not read again at click time.
                     videoEventListener!!.onVideoShare(position)
@@ -142,7 +142,7 @@ class RecyclerViewAdapter(
             override fun onDoubleClick(v: View) {
                 // A double tap can only like, never unlike; isLiked is read from the Post when the
                 // tap happens.
-                if(!videoData.isLiked()) {
+                if(!videoData.isLiked) {
                     videoEventListener!!.onVideoLike(
                         position,
                         itemView.findViewById(R.id.like_layout)
@@ -208,14 +208,14 @@ class RecyclerViewAdapter(
                 // Only the Post is changed here; the like colour and count are read from it on the
                 // next full bind.
                 val postLike = payload.getSerializable("postLike") as PostLike
-                videoData.setLiked(postLike.isLiked())
-                videoData.setLikesCount(postLike.getLikesCount())
+                videoData.isLiked = postLike.isLiked
+                videoData.likesCount = postLike.likesCount
             }
         }
     }
 
     private fun setVideoInfo(itemView: View, videoData: Post) {
-        if (videoData.isUserFollowed()) {
+        if (videoData.isUserFollowed) {
             itemView.findViewById<AppCompatImageView>(R.id.image_view_follow_option).visibility =
                 View.GONE
             itemView.findViewById<AppCompatImageView>(R.id.image_view_follow_option)
@@ -228,14 +228,14 @@ class RecyclerViewAdapter(
         }
 
         // Zero or a negative count shows an empty label rather than "0".
-        if (videoData.getLikesCount() > 0) {
+        if (videoData.likesCount > 0) {
             itemView.findViewById<AppCompatTextView>(R.id.like_txt)
-                .setText(java.lang.String.valueOf(videoData.getLikesCount()))
+                .setText(java.lang.String.valueOf(videoData.likesCount))
         } else {
             itemView.findViewById<AppCompatTextView>(R.id.like_txt).setText("")
         }
 
-        if (videoData.isLiked()) {
+        if (videoData.isLiked) {
             itemView.findViewById<AppCompatImageView>(R.id.like_layout)
                 .setColorFilter(
                     ContextCompat.getColor(
@@ -276,7 +276,7 @@ class RecyclerViewAdapter(
      * Uses a full rebind with no payload, so progressLL is shown or hidden from isDownloading.
      */
     fun setDownloading(position: Int, isDownloading: Boolean) {
-        getData(position).setDownloading(isDownloading)
+        getData(position).isDownloading = isDownloading
         notifyItemChanged(position)
     }
 
@@ -285,7 +285,7 @@ class RecyclerViewAdapter(
      * there.
      */
     fun setProgress(position: Int, progress: Int) {
-        getData(position).setProgress(progress)
+        getData(position).progress = progress
         val payload = Bundle()
         payload.putInt("progress", progress)
         notifyItemChanged(position, payload)
@@ -307,9 +307,9 @@ class RecyclerViewAdapter(
     private fun startPreCaching(data: Post) {
         // Posts without an HLS URL are skipped; otherwise each bind enqueues a new one-time
         // request carrying the URL under "KEY_STORY_URL".
-        if(!data.getAssets().getHlsUrl().isNullOrBlank()){
+        if(!data.assets.hlsUrl.isNullOrBlank()){
             val inputData = Data.Builder()
-                .putString("KEY_STORY_URL", data.getAssets().getHlsUrl())
+                .putString("KEY_STORY_URL", data.assets.hlsUrl)
                 .build()
             val request = OneTimeWorkRequest.Builder(PreCachingService::class.java)
                 .setInputData(inputData)

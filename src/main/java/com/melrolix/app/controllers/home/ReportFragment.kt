@@ -109,7 +109,7 @@ class ReportFragment  : BottomSheetDialogFragment() {
 
     private fun reportPost(){
 
-        val map = HashMap<String,Any>().apply{
+        val map = HashMap<String,String>().apply{
             put("comment"," ")
             // The reason is sent as the option's display text, not its index.
             put("reason",postOptions[reportAdapter.currentPosition])

@@ -39,14 +39,14 @@ class InterestViewModel : RequestViewModel(), IResponseView {
     private var activity: LoginActivity? = null
 
     fun getInterestResponse_2(){
-        val call = NetworkService.getApis().getInterest()
+        val call = NetworkService.apis.getInterest()
         // Both requests pass index 0, so responseOk tells them apart by response type, not by
         // index.
         super.request(this, call, "Please wait...", 0)
 
     }
     fun updateInterestResponse(updateRequest: InterestUpdateRequest){
-        val call = NetworkService.getApis().updateInterest(updateRequest)
+        val call = NetworkService.apis.updateInterest(updateRequest)
         super.request(this, call, "Please wait...", 0)
 
     }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.example.codecrackn.interfaces.IResponseView
 import com.example.codecrackn.networks.NetworkService
 import com.example.codecrackn.networks.RequestViewModel
+import com.melrolix.app.BuildConfig
 import com.melrolix.app.model.ErrorModel
 import com.melrolix.app.model.response.AppUpdateData
 import com.melrolix.app.model.response.AppUpdateResponse
@@ -52,20 +53,20 @@ class LandingViewModel : RequestViewModel(), IResponseView {
         // The flag is turned on for the profile call; it is turned off only around the update
         // check.
         Variables.canSendAuth = true
-        val call = NetworkService.getApis().getProfileInfo()
+        val call = NetworkService.apis.getProfileInfo()
         this.request(this, call as Call<Any?>, "Loading your personalised feed from parts of Bharat!", 0)
     }
 
     fun checkAppUpdate() {
         // Turned off for the update check only; responseOk and error both turn it back on.
         Variables.canSendAuth = false
-        val call = NetworkService.getApis()
-            .appUpdateCheck("https://updates.example/android_app_update.json")
+        val call = NetworkService.apis
+            .appUpdateCheck(BuildConfig.UPDATE_CHECK_URL)
         callUpdateApi(call)
     }
 
     fun getAllVideoFeeds(page: String) {
-        val call = NetworkService.getApis().getAllVideoFeed(page)
+        val call = NetworkService.apis.getAllVideoFeed(page)
         // Every request here passes index 0, so responseOk tells replies apart by their type
         // alone.
         this.request(this, call as Call<Any?>, "Please Wait...", 0)
@@ -108,7 +109,7 @@ class LandingViewModel : RequestViewModel(), IResponseView {
                 // Any other status code, and onFailure, post nothing, so observers only ever see
                 // the update notice.
                 if (response.code() == 400) {
-                    val ars = AppUpdateResponse(true, AppUpdateData("",""), "New version of app is available for update")
+                    val ars = AppUpdateResponse(false, AppUpdateData("",""), "New version of app is available for update")
                     _appUpdateResponse.postValue(ars)
                 }
             }

@@ -48,12 +48,12 @@ class ProfileViewModel : RequestViewModel(), IResponseView {
         get() = _updateProfileResponse
 
     fun getAvatarUrlResponse(avatarFilePath: AvatarFilePath ) {
-        val call = NetworkService.getApis().avatarUrl(avatarFilePath)
+        val call = NetworkService.apis.avatarUrl(avatarFilePath)
         this.request(this, call as Call<Any?>, "Please wait.....", 0)
     }
 
     fun UpdateProfileInfo(profileInfoSubmit: ProfileInfoSubmit) {
-        val call = NetworkService.getApis().updateProfileInfo(profileInfoSubmit)
+        val call = NetworkService.apis.updateProfileInfo(profileInfoSubmit)
         this.request(this, call as Call<Any?>, "Please wait.....", 0)
     }
 

@@ -9,9 +9,12 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.Data
@@ -26,7 +29,6 @@ import com.google.android.flexbox.JustifyContent
 import com.melrolix.app.R
 import com.melrolix.app.model.response.SelectTagsModel
 import com.melrolix.app.utilty.Resource
-import kotlinx.android.synthetic.main.fragment_upload_video.*
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -35,6 +37,13 @@ import java.util.concurrent.TimeUnit
  * unselected and typed ones start selected; only selected tags are posted.
  */
 class UploadVideoFragment : Fragment(), HashtagsListener, IOnBackPressed {
+    private val ivThumbnail get() = requireView().findViewById<ImageView>(R.id.ivThumbnail)
+    private val etAddHashtags get() = requireView().findViewById<EditText>(R.id.etAddHashtags)
+    private val edHashtags get() = requireView().findViewById<EditText>(R.id.edHashtags)
+    private val tvCancel get() = requireView().findViewById<View>(R.id.tvCancel)
+    private val tvPost get() = requireView().findViewById<View>(R.id.tvPost)
+    private val progress_bar get() = requireView().findViewById<View>(R.id.progress_bar)
+    private val rvHashtags get() = requireView().findViewById<RecyclerView>(R.id.rvHashtags)
     var hastags = ArrayList<SelectTagsModel>()
     private val viewModel by lazy {
         ViewModelProviders.of(this).get(UploadVideoViewModel::class.java)

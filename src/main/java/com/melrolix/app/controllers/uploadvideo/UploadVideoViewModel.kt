@@ -16,7 +16,7 @@ class UploadVideoViewModel: ViewModel() {
     fun getTags(): LiveData<Resource<HashTagsBaseResponse>> {
         val results= MediatorLiveData<Resource<HashTagsBaseResponse>>()
         results.value= Resource.loading()
-        val source = NetworkService.liveDataApis.tags
+        val source = NetworkService.liveDataApis.getTags()
         results.addSource(source) { response ->
             results.removeSource(source)
             if (response != null) {

@@ -233,7 +233,7 @@ class UserProfileFragment : Fragment(), ReportListener {
 
     internal fun reportUser() {
         val reportFragment = ReportFragment()
-        reportFragment.setReportListener(this)
+        reportFragment.reportListener = this
         val bundle = Bundle()
         bundle.putString("id", userID)
         // false marks this as a report on a user, with "id" holding the user's ID.

@@ -18,7 +18,7 @@ class UserProfileViewModel : ViewModel() {
         val data = MediatorLiveData<Resource<UserProfileBaseResponse>>()
         // Observers see the loading state before the network source emits anything.
         data.value = Resource.loading()
-        val source = NetworkService.getLiveDataApis().getUserProfile(handler)
+        val source = NetworkService.liveDataApis.getUserProfile(handler)
         data.addSource(source) { t ->
             data.removeSource(source)
             // A null emission leaves the loading state in place. Failures carry an empty response
@@ -33,7 +33,7 @@ class UserProfileViewModel : ViewModel() {
     fun getUserPosts(id: String): LiveData<Resource<VideoFeedsResponse>> {
         val data = MediatorLiveData<Resource<VideoFeedsResponse>>()
         data.value = Resource.loading()
-        val source = NetworkService.getLiveDataApis().getUserPosts(id)
+        val source = NetworkService.liveDataApis.getUserPosts(id)
         data.addSource(source) { t ->
             data.removeSource(source)
             if (t != null) if (t.isSuccess && t.getResponse() != null) {
@@ -48,7 +48,7 @@ class UserProfileViewModel : ViewModel() {
         val data = MediatorLiveData<Resource<FollowResponse>>()
         data.value = Resource.loading()
         // id must parse as an Int. Otherwise toInt throws before any request is made.
-        val source = NetworkService.getLiveDataApis().followUnfollowUser(Follow(id.toInt(), follow))
+        val source = NetworkService.liveDataApis.followUnfollowUser(Follow(id.toInt(), follow))
         data.addSource(source) { t ->
             data.removeSource(source)
             if (t != null) if (t.isSuccess && t.getResponse() != null) {
@@ -62,7 +62,7 @@ class UserProfileViewModel : ViewModel() {
         val data = MediatorLiveData<Resource<FollowResponse>>()
         data.value = Resource.loading()
         // The block call reports its result with the same response type as follow.
-        val source = NetworkService.getLiveDataApis().blockUnblockUser(Block(id.toInt(), block))
+        val source = NetworkService.liveDataApis.blockUnblockUser(Block(id.toInt(), block))
         data.addSource(source) { t ->
             data.removeSource(source)
             if (t != null) if (t.isSuccess && t.getResponse() != null) {

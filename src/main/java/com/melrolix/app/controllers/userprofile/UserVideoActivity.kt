@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
@@ -36,7 +36,7 @@ class UserVideoActivity : AppCompatActivity() {
         setContentView(R.layout.user_video_fragment)
         mAudioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-        player = ExoPlayerFactory.newSimpleInstance(this)
+        player = SimpleExoPlayer.Builder(this).build()
         videoPath = intent?.getStringExtra("videoPath")
         playVideoOnVideoView(videoPath)
         findViewById<ImageView>(R.id.tvBack).setOnClickListener {
@@ -78,7 +78,7 @@ class UserVideoActivity : AppCompatActivity() {
 
     fun playVideoOnVideoView(url: String?) {
         videoPath = url
-        player = ExoPlayerFactory.newSimpleInstance(this)
+        player = SimpleExoPlayer.Builder(this).build()
         // url comes from the videoPath extra and is played as a single progressive file.
         val mediaUri = Uri.parse(url)
         // Produces DataSource instances through which media data is loaded.

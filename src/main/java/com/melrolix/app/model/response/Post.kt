@@ -5,7 +5,7 @@ import android.os.Environment
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import com.melrolix.app.utilty.globalContext
+import com.melrolix.app.utilty.getGlobalContext
 
 import java.io.File
 
@@ -58,5 +58,5 @@ class Post(
      * One file per post id: _id "abc" maps to abc.mp4 in the app's external DCIM folder.
      */
     val file : File
-        get() = File(globalContext.getExternalFilesDir(Environment.DIRECTORY_DCIM), "$_id.mp4")
+        get() = File(getGlobalContext().getExternalFilesDir(Environment.DIRECTORY_DCIM), "$_id.mp4")
 }
