@@ -198,7 +198,7 @@ class PlayVideoFragment : Fragment(), IOnBackPressed {
         val videoUri: Uri = Uri.parse(path)
 
         val dataSourceFactory: DataSource.Factory = DefaultDataSourceFactory(
-            context,
+            requireContext(),
             Util.getUserAgent(requireContext(), "Melrolix")
         )
 

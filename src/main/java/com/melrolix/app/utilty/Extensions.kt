@@ -60,7 +60,7 @@ suspend fun HttpClient.downloadFile(file: File, url: String): Flow<DownloadResul
 
     // Throws when the response carries no Content-Length header, before Start is emitted and
     // before the status check.
-    val responseContentLength = call.response.contentLength !!
+    val responseContentLength = call.response.contentLength()!!
 
     val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
 

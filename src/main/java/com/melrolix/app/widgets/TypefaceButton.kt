@@ -16,7 +16,7 @@ class TypefaceButton : AppCompatButton {
     /**
      * This constructor never calls setCustomFont, so the button keeps its default typeface.
      */
-    constructor(context: Context?) : super(context) {}
+    constructor(context: Context?) : super(context!!) {}
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         setCustomFont(context, attrs, 0)
     }

@@ -13,7 +13,7 @@ import com.melrolix.app.R
 class TypefaceTextView : AppCompatTextView {
     private var mTypeface: Typeface? = null
 
-    constructor(context: Context?) : super(context) {}
+    constructor(context: Context?) : super(context!!) {}
     /**
      * attrs is non-null here, unlike the other widgets, so inflation must supply it.
      */

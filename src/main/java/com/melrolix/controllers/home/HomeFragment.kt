@@ -246,7 +246,7 @@ class HomeFragment : Fragment() , ReportListener {
         }
         videoDataAdapter?.setCallback(adapterCallback as RecyclerViewAdapter.Callback)
 
-        videoDataAdapter?.setOnCompleteCallback(object : OnCompleteCallback {
+        videoDataAdapter?.setOnCompleteCallback(object : OnCompleteCallback() {
             override fun onCompleted(player: ToroPlayer) {
                 val nextPosition: Int? =
                     videoDataAdapter?.findNextPlayerPosition(player.getPlayerOrder())
@@ -590,7 +590,7 @@ class HomeFragment : Fragment() , ReportListener {
         if (status.isDownloading) {
             Log.e("downloading", "Yes")
         } else if (status.file.exists()) {
-            context!!.shareVideo(
+            shareVideo(context!!,
                 status.file,
                 status.shareMsg
             )
@@ -621,7 +621,7 @@ class HomeFragment : Fragment() , ReportListener {
                                 is DownloadResult.Error -> videoDataAdapter?.setDownloading(position,false)
                                 is DownloadResult.Success -> {
                                     videoDataAdapter?.setDownloading(position,false)
-                                    context!!.shareVideo(
+                                    shareVideo(context!!,
                                         data.file,
                                         data.shareMsg
                                     )

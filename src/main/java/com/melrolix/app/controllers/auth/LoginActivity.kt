@@ -188,6 +188,7 @@ class LoginActivity : BaseActivity() {
                         // Six digits is a complete OTP, so the keyboard is dismissed.
                         if (otp.length == 6) Functions.hideSoftKeyboard(this@LoginActivity)
                     }
+                    else -> {}
                 }
                 try {
                     // Five or more characters in the number give the button the active tint, and

@@ -136,7 +136,7 @@ class LoginMethodActivity : BaseActivity() {
         // App, then interests are fetched, and that response decides the next screen.
         viewModel?.fbLoginResponse?.observe(this, Observer { data ->
             data?.let {
-                setAccessToken(it?.access_token, this@LoginMethodActivity)
+                setAccessToken(it.access_token, this@LoginMethodActivity)
                 App.instance?.accessToken = it.access_token
                 viewModel?.getUserInterest()
             }
@@ -144,8 +144,8 @@ class LoginMethodActivity : BaseActivity() {
         })
         viewModel?.googleLoginResponse?.observe(this, Observer { data ->
             data?.let {
-                setAccessToken(it?.access_token, this@LoginMethodActivity)
-                App.instance?.accessToken = it?.access_token
+                setAccessToken(it.access_token, this@LoginMethodActivity)
+                App.instance?.accessToken = it.access_token
                 viewModel?.getUserInterest()
             }
 

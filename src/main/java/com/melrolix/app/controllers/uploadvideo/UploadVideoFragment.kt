@@ -124,7 +124,7 @@ class UploadVideoFragment : Fragment(), HashtagsListener, IOnBackPressed {
         viewModel.getTags().observe(requireActivity(), Observer { listResource ->
             if (listResource != null)
                 when (listResource.status) {
-                    Resource.Status.SUCCESS -> {
+                    Resource.SUCCESS -> {
                         progress_bar.visibility = View.GONE
                         tvPost.isEnabled = true
                         // Fetched tags are appended after any tags typed while loading. The
@@ -133,13 +133,13 @@ class UploadVideoFragment : Fragment(), HashtagsListener, IOnBackPressed {
                         hastags.addAll(getSelectedTagsModelFromArray(listResource.data!!.data.tags))
                         initRV()
                     }
-                    Resource.Status.LOADING -> {
+                    Resource.LOADING -> {
                         progress_bar.visibility = View.VISIBLE
                         // Post stays disabled while tags load, and either outcome re-enables it.
                         // After an error, typed tags can still be posted.
                         tvPost.isEnabled = false
                     }
-                    Resource.Status.ERROR -> {
+                    Resource.ERROR -> {
                         progress_bar.visibility = View.GONE
                         tvPost.isEnabled = true
                     }

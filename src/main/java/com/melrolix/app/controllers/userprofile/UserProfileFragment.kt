@@ -165,7 +165,7 @@ class UserProfileFragment : Fragment(), ReportListener {
         viewModel.getUserProfile(userName!!).observe(requireActivity(), Observer {
             it?.let { resource ->
                 when (resource.status) {
-                    Resource.Status.SUCCESS -> {
+                    Resource.SUCCESS -> {
                         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility =
                             View.GONE
                         // Actions stay disabled while loading, so a tap cannot act on stale follow
@@ -179,7 +179,7 @@ class UserProfileFragment : Fragment(), ReportListener {
                             }
                         }
                     }
-                    Resource.Status.LOADING -> {
+                    Resource.LOADING -> {
                         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility =
                             View.VISIBLE
                         requireView().findViewById<TypefaceTextView>(R.id.tvFollow).isEnabled =
@@ -188,7 +188,7 @@ class UserProfileFragment : Fragment(), ReportListener {
                     }
                     // Only the follow button is enabled again here; tvMore stays disabled until a
                     // later successful load.
-                    Resource.Status.ERROR -> {
+                    Resource.ERROR -> {
                         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility =
                             View.GONE
                         requireView().findViewById<TypefaceTextView>(R.id.tvFollow).isEnabled = true
@@ -202,7 +202,7 @@ class UserProfileFragment : Fragment(), ReportListener {
         viewModel.getUserPosts(userID!!).observe(requireActivity(), Observer {
             it?.let { resource ->
                 when (resource.status) {
-                    Resource.Status.SUCCESS -> {
+                    Resource.SUCCESS -> {
                         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility =
                             View.GONE
                         // The count shown is the size of the accumulated list, not a value from
@@ -215,11 +215,11 @@ class UserProfileFragment : Fragment(), ReportListener {
                             initRV()
                         }
                     }
-                    Resource.Status.LOADING -> {
+                    Resource.LOADING -> {
                         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility =
                             View.VISIBLE
                     }
-                    Resource.Status.ERROR -> {
+                    Resource.ERROR -> {
                         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility =
                             View.GONE
                     }
@@ -247,18 +247,18 @@ class UserProfileFragment : Fragment(), ReportListener {
         viewModel.blockUser(userID!!, block).observe(requireActivity(), Observer {
             it?.let { resource ->
                 when (resource.status) {
-                    Resource.Status.SUCCESS -> {
+                    Resource.SUCCESS -> {
                         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility =
                             View.GONE
                         // Reloads the profile so the button label, menu and followButtonStatus
                         // match the new block state.
                         fetchUserProfile(false)
                     }
-                    Resource.Status.LOADING -> {
+                    Resource.LOADING -> {
                         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility =
                             View.VISIBLE
                     }
-                    Resource.Status.ERROR -> {
+                    Resource.ERROR -> {
                         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility =
                             View.GONE
                     }
@@ -271,18 +271,18 @@ class UserProfileFragment : Fragment(), ReportListener {
         viewModel.followUser(userID!!, follow).observe(requireActivity(), Observer {
             it?.let { resource ->
                 when (resource.status) {
-                    Resource.Status.SUCCESS -> {
+                    Resource.SUCCESS -> {
                         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility =
                             View.GONE
                         // Reloads the profile so the follower count and button label reflect the
                         // change.
                         fetchUserProfile(false)
                     }
-                    Resource.Status.LOADING -> {
+                    Resource.LOADING -> {
                         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility =
                             View.VISIBLE
                     }
-                    Resource.Status.ERROR -> {
+                    Resource.ERROR -> {
                         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility =
                             View.GONE
                     }
