@@ -28,6 +28,7 @@ import im.ene.toro.exoplayer.ExoCreator
 import im.ene.toro.exoplayer.ToroExo
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.android.Android
+import io.ktor.client.features.logging.ANDROID
 import io.ktor.client.features.logging.LogLevel
 import io.ktor.client.features.logging.Logger
 import io.ktor.client.features.logging.Logging
@@ -89,7 +90,7 @@ public class App : MultiDexApplication() {
         )
         val httpFactory: HttpDataSource.Factory = buildHttpDataSourceFactory()
 
-        val cacheDataSourceFactory = CacheDataSourceFactory(simpleCache, httpFactory)
+        val cacheDataSourceFactory = CacheDataSourceFactory(simpleCache!!, httpFactory)
 
         // Buffers 1 s to 5 s ahead in 64 KB segments. Playback starts once 500 ms is buffered, or
         // 400 ms after a rebuffer, and the time limits win over the byte target.
