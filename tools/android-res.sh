@@ -11,7 +11,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aars $T/classes $T/generated-sources/r $T/test-classes/com/android/tools $T/res-extra
 
 # each AAR of target/aars.txt (written by dependency:build-classpath) unpacked into a folder of its own
-tr ':' '\n' < $T/aars.txt | while read -r file; do
+tr ':' '\n' < $T/aars.txt | while read -r file || [ -n "$file" ]; do
   dir=$T/aars/$(basename "$file" .aar)
   if [ ! -d "$dir" ]; then
     unzip -qo "$file" -d "$dir"
