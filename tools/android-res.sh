@@ -10,7 +10,7 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # the main classes are made anew each build, so none of a deleted source stays behind
 rm -rf $T/classes $T/kotlin-classes
-mkdir -p $T/aars $T/classes $T/generated-sources/r $T/test-classes/com/android/tools $T/res-extra
+mkdir -p $T/aars $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 
 # each AAR of target/aars.txt (written by dependency:build-classpath) unpacked into a folder of its own
 tr ':' '\n' < $T/aars.txt | while read -r file || [ -n "$file" ]; do
