@@ -12,6 +12,8 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/classes $T/kotlin-classes
 mkdir -p $T/aars $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 
+# an AAR no longer listed (its version changed) leaves no folder behind
+for d in $T/aars/*/; do grep -q "/$(basename "$d").aar" $T/aars.txt || rm -rf "$d"; done
 # each AAR of target/aars.txt (written by dependency:build-classpath) unpacked into a folder of its own
 tr ':' '\n' < $T/aars.txt | while read -r file || [ -n "$file" ]; do
   dir=$T/aars/$(basename "$file" .aar)

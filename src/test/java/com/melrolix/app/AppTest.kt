@@ -3,6 +3,7 @@ package com.melrolix.app
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.work.WorkManagerInitializer
 import androidx.work.impl.WorkManagerImpl
 import com.example.codecrackn.utilty.Functions
 import com.melrolix.app.application.App
@@ -41,6 +42,8 @@ abstract class AppTest {
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // The manifest's startup provider does this at start; Robolectric creates providers only when first used.
+        WorkManagerInitializer().create(app)
     }
 
     /** Koin and WorkManager are process-wide; the next test's App starts them again. */

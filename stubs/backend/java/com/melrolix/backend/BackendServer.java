@@ -145,6 +145,11 @@ public final class BackendServer {
 
     public int currentVersionCode() { synchronized (store) { return store.versionCode; } }
 
+    private final Map<String, Integer> failures = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The next request to this path (e.g. "v1/vus/upload/init") is answered with this error status, as a failing server would. */
+    public void failNext(String path, int code) { failures.put(path, code); }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -154,7 +159,10 @@ public final class BackendServer {
         try {
             Map<String, String> query = form(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
-            if ((method.equals("GET") || method.equals("HEAD")) && path.startsWith("media/")) {
+            Integer fail = failures.remove(path);
+            if (fail != null) {
+                code = send(ex, errorReply(fail, "Server error", "failure asked for " + path));
+            } else if ((method.equals("GET") || method.equals("HEAD")) && path.startsWith("media/")) {
                 code = serveFile(ex, mediaDir, URLDecoder.decode(path.substring(6), StandardCharsets.UTF_8));
             } else if ((method.equals("GET") || method.equals("HEAD")) && path.startsWith("upload/")) {
                 code = serveUpload(ex, URLDecoder.decode(path.substring(7), StandardCharsets.UTF_8));

@@ -1,5 +1,7 @@
 package com.example.codecrackn.networks
 
+import android.os.Handler
+import android.os.Looper
 import com.melrolix.app.BuildConfig
 import com.melrolix.app.application.App
 import com.melrolix.app.utilty.LiveDataCallAdapterFactory
@@ -32,6 +34,8 @@ object NetworkService {
     private fun builder(client: OkHttpClient): Retrofit.Builder = Retrofit.Builder()
         .baseUrl(BuildConfig.BASE_URL)
         .client(client)
+        // Retrofit hands replies to the main thread only when it detects Dalvik; the view models set LiveData values.
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(GsonConverterFactory.create())
 
     val apis: Apis = builder(authClient).build().create(Apis::class.java)

@@ -41,7 +41,7 @@ class LoginMethodActivityTest : AppTest() {
         .header("Authorization", "Bearer $token").build()).execute().body()!!.string()).getJSONObject("data").getJSONObject("user")
 
     private fun waitForNextScreen(activity: Activity): Intent {
-        waitFor("the next screen") { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor("the next screen") { shadowOf(activity).peekNextStartedActivity()?.component != null }
         return shadowOf(activity).nextStartedActivity
     }
 

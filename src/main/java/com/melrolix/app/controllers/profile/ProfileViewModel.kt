@@ -1,5 +1,7 @@
 package com.melrolix.app.controllers.profile
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 
 import androidx.lifecycle.LiveData
@@ -61,8 +63,10 @@ class ProfileViewModel : RequestViewModel(), IResponseView {
         val file = File(path)
         // The body is the file's raw bytes labelled image/jpeg.
         val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file)
-        // Built on every call, separate from NetworkService, with no converter factory added.
-        val retrofit_img : Retrofit = Retrofit.Builder().baseUrl("https://api.example/dev/").build()
+        // Built on every call, separate from NetworkService, with no converter factory added; replies
+        // come on the main thread as NetworkService's do.
+        val retrofit_img : Retrofit = Retrofit.Builder().baseUrl("https://api.example/dev/")
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }.build()
         val apiService: UpdateImageInterface = retrofit_img.create(UpdateImageInterface::class.java)
         val call = apiService.updateImage(requestBody, url)
         // All three requests use index 0, so responseOk separates them by response type.
