@@ -398,10 +398,9 @@ class HomeFragment : Fragment() , ReportListener {
                                 break
                             }
                         }
-                        // A copy found at index 0 is left in place. A copy anywhere else is
-                        // removed from both lists first, so the deep-linked post is not shown
-                        // twice once it is re-added below.
-                        if (flagIndex > 0) {
+                        // A copy already in the list is removed from both lists first, so the
+                        // deep-linked post is not shown twice once it is re-added below.
+                        if (flagIndex >= 0) {
                             storyList.removeAt(flagIndex)
                             post_id_list.removeAt(flagIndex)
                             //notify the delete item to adapter.
@@ -655,7 +654,7 @@ class HomeFragment : Fragment() , ReportListener {
                 // Each new post is pushed to the front in turn, so a page [a, b, c] ends up as c,
                 // b, a at the top of the list.
                 storyList.addFirst(feed)
-                post_id_list.add(feed._id)
+                post_id_list.add(0, feed._id)
                 count++
             }
         }

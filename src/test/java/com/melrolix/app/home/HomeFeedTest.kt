@@ -192,6 +192,7 @@ class HomeFeedTest : LandingScreen() {
         assertEquals(before + "end1", home.ids)
         home.addDataInTop(arrayListOf(copy(a, "top1"), copy(b), copy(b, "top2")))
         assertEquals(listOf("top2", "top1") + before + "end1", home.ids)
+        assertEquals(home.ids, home.post_id_list)
         frame()
         assertEquals(home.storyList.size, home.list.adapter!!.itemCount)
     }
