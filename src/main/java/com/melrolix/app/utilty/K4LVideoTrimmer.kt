@@ -88,7 +88,7 @@ class K4LVideoTrimmer @JvmOverloads constructor(
         FFmpeg.executeAsync(
             arrayOf("-y", "-ss", start.toString(), "-i", input, "-t", length.toString(), "-c", "copy", output.path),
             ExecuteCallback { _, returnCode ->
-                if (returnCode == RETURN_CODE_SUCCESS) listener?.getResult(Uri.fromFile(output))
+                if (returnCode == RETURN_CODE_SUCCESS) listener?.getResult(Uri.parse(output.path))
                 else listener?.cancelAction()
             }
         )

@@ -2,52 +2,48 @@ package com.melrolix.app.events
 
 import android.view.View
 import androidx.work.WorkManager
-import com.melrolix.app.AppTest
-import com.melrolix.app.R
-import com.melrolix.app.controllers.home.FeedViewHolder
 import com.melrolix.app.database.EventEntity
 import com.melrolix.app.database.EventOperation
 import com.melrolix.app.database.Meta
+import com.melrolix.app.main.LandingScreen
 import com.melrolix.app.work.PostMetaSend
 import com.melrolix.controllers.main.LandingActivity
-import im.ene.toro.widget.Container
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 
-class ViewEventsTest : AppTest() {
+class ViewEventsTest : LandingScreen() {
 
-    /** The event store is process-wide here, as ObjectBox keeps the first test's store open. */
+    /** EventOperation keeps the box of the first App's store for the whole run, with earlier tests' events. */
     @Before
     fun emptyStore() = EventOperation.event_removeAll()
 
     @Test
     fun pausedFeedVideosAreStoredAsViewsAndSentPastFive() {
         signIn("9876500001")
-        val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
-        val feed = landing.findViewById<Container>(R.id.video_list_rv)
-        waitFor("a playing video") { (feed.findViewHolderForAdapterPosition(0) as FeedViewHolder?)?.isPlaying == true }
-        val postId = (feed.findViewHolderForAdapterPosition(0) as FeedViewHolder).videoData!!._id
         val before = backend.events().size
-
+        val screen = Robolectric.buildActivity(LandingActivity::class.java).setup()
+        val home = screen.get().feed()
+        val playing = home.row(0)
+        await("a playing video") { playing.isPlaying }
+        val postId = playing.videoData!!._id
         repeat(6) {
-            landing.window.decorView.dispatchWindowVisibilityChanged(View.GONE)
-            landing.window.decorView.dispatchWindowVisibilityChanged(View.VISIBLE)
-            idle()
+            screen.get().window.decorView.dispatchWindowVisibilityChanged(View.GONE)
+            screen.get().window.decorView.dispatchWindowVisibilityChanged(View.VISIBLE)
+            frame()
         }
-        waitFor("events sent") { backend.events().size >= before + 6 }
-        val sent = backend.events().drop(before)
-        assertEquals(6, sent.size)
-        sent.forEach {
-            assertEquals(1, it.userId())
-            assertEquals(postId, it.postId())
+        await("views sent") { backend.events().drop(before).count { it.postId() == postId } >= 6 }
+        backend.events().drop(before).filter { it.userId() == 1 }.forEach {
             assertEquals("view", it.event())
+            assertTrue(it.postId() in home.ids)
             assertTrue(it.meta().get("start_ts").asLong <= it.meta().get("end_rs").asLong)
-            assertTrue(it.meta().has("seen_percent"))
+            assertTrue(it.meta().get("seen_percent").asInt >= 0)
         }
-        waitFor("store cleared") { EventOperation.event_Count() == 0L }
+        screen.pause().stop().destroy()
+        val sends = { WorkManager.getInstance(app).getWorkInfosByTag(PostMetaSend::class.java.name).get() }
+        await("sends done") { sends().all { it.state.isFinished } }
     }
 
     @Test

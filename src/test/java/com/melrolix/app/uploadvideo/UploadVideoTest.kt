@@ -93,7 +93,7 @@ class UploadVideoTest : AppTest() {
             val post = backend.createdPosts().last()
             assertEquals(3, post.userId())
             assertEquals(listOf("dance", "redcar"), post.tags())
-            assertEquals(post.fileName(), notifications().last().first)
+            assertEquals(post.fileName(), notifications().single { it.second == "Post created successfully" }.first)
             val bytes = backend.uploadedFiles()["video/${post.fileId()}/${post.fileName()}"]!!
             assertEquals("ftyp", String(bytes, 4, 4))
         } finally {
@@ -117,16 +117,14 @@ class UploadVideoTest : AppTest() {
         val uploads = backend.uploadedFiles().size
         backend.failNext("v1/vus/upload/init", 503)
         val retried = upload(source)
-        waitFor("retry") { work(retried).runAttemptCount == 1 }
-        assertEquals(WorkInfo.State.ENQUEUED, work(retried).state)
+        waitFor("retry") { work(retried).let { it.runAttemptCount == 1 && it.state == WorkInfo.State.ENQUEUED } }
         assertFalse(notifications().any { it.second == "Upload Failed" })
 
         app.accessToken = null
         val refused = upload(source)
         waitFor("failed") { work(refused).state == WorkInfo.State.FAILED }
-        val (title, text) = notifications().last()
-        assertEquals("Upload Failed", text)
-        assertTrue(title!!, title.matches(Regex("clip_\\d+\\.mp4")))
+        val title = notifications().single { it.second == "Upload Failed" }.first!!
+        assertTrue(title, title.matches(Regex("clip_\\d+\\.mp4")))
         assertEquals(uploads, backend.uploadedFiles().size)
     }
 }

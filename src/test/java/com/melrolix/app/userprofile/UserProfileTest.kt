@@ -100,19 +100,20 @@ class UserProfileTest : AppTest() {
         assertEquals(before, backend.follows().size + backend.blocks().size)
 
         val profile = openProfile("asha", "1")
-        waitFor("profile") { profile.text(R.id.tvFollow) == "Follow" }
+        waitFor("profile") { profile.text(R.id.tvUserName) == "@asha" }
+        assertEquals("Follow", profile.text(R.id.tvFollow))
         profile.findViewById<View>(R.id.tvFollow).performClick()
-        waitFor("follow") { backend.follows().last() == BackendServer.Action("follow", 3, "1", true) }
+        waitFor("follow") { backend.follows().lastOrNull() == BackendServer.Action("follow", 3, "1", true) }
         waitFor("following") { profile.text(R.id.tvFollow) == "Following" }
         profile.findViewById<View>(R.id.tvFollow).performClick()
-        waitFor("unfollow") { backend.follows().last() == BackendServer.Action("follow", 3, "1", false) }
+        waitFor("unfollow") { backend.follows().lastOrNull() == BackendServer.Action("follow", 3, "1", false) }
 
         waitFor("follow shown") { profile.text(R.id.tvFollow) == "Follow" }
         profile.menu(R.id.block)
         waitFor("blocked") { profile.text(R.id.tvFollow) == "Unblock" }
         val follows = backend.follows().size
         profile.findViewById<View>(R.id.tvFollow).performClick()
-        waitFor("unblock") { backend.blocks().last() == BackendServer.Action("block", 3, "1", false) }
+        waitFor("unblock") { backend.blocks().lastOrNull() == BackendServer.Action("block", 3, "1", false) }
         waitFor("follow again") { profile.text(R.id.tvFollow) == "Follow" }
         assertEquals(follows, backend.follows().size)
     }
