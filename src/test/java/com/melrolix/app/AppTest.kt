@@ -47,7 +47,7 @@ abstract class AppTest {
         WorkManagerInitializer().create(app)
     }
 
-    /** Koin and WorkManager are process-wide; the next test's App starts them again. */
+    /** Koin and WorkManager are process-wide; the next test's App and online() start them again. */
     @After
     fun resetProcess() {
         stopKoin()

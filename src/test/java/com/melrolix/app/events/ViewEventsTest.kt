@@ -27,17 +27,17 @@ class ViewEventsTest : LandingScreen() {
         val screen = Robolectric.buildActivity(LandingActivity::class.java).setup()
         val home = screen.get().feed()
         val playing = home.row(0)
-        await("a playing video") { playing.isPlaying }
         val postId = playing.videoData!!._id
         repeat(6) {
+            await("a playing video") { playing.isPlaying }
             screen.get().window.decorView.dispatchWindowVisibilityChanged(View.GONE)
             screen.get().window.decorView.dispatchWindowVisibilityChanged(View.VISIBLE)
-            frame()
         }
-        await("views sent") { backend.events().drop(before).count { it.postId() == postId } >= 6 }
-        backend.events().drop(before).filter { it.userId() == 1 }.forEach {
+        val sent = { backend.events().drop(before).filter { it.userId() == 1 } }
+        await("views sent") { sent().size >= 6 }
+        assertEquals(List(6) { postId }, sent().map { it.postId() })
+        sent().forEach {
             assertEquals("view", it.event())
-            assertTrue(it.postId() in home.ids)
             assertTrue(it.meta().get("start_ts").asLong <= it.meta().get("end_rs").asLong)
             assertTrue(it.meta().get("seen_percent").asInt >= 0)
         }
