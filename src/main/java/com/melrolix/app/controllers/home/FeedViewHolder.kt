@@ -141,7 +141,7 @@ class FeedViewHolder(private val binding: View) : RecyclerView.ViewHolder(bindin
         val post = videoData ?: return
         if (playStartTs == 0L) return
         val player = playerView?.player
-        val seen = if (player != null && player.duration > 0) (100 * player.currentPosition / player.duration).toInt() else 0
+        val seen = if (player != null && player.duration > 0) (100 * player.currentPosition / player.duration).toInt().coerceAtMost(100) else 0
         val now = System.currentTimeMillis()
         EventOperation.event_put(EventEntity(post_id = post._id, event_type = "view", ts = now), Meta(post_id = post._id, start_ts = playStartTs, end_rs = now, seen_percent = seen))
         playStartTs = 0L
