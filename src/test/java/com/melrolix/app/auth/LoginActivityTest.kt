@@ -1,21 +1,22 @@
 package com.melrolix.app.auth
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import androidx.lifecycle.ViewModelProvider
 import com.example.codecrackn.utilty.Functions
 import com.hbb20.CountryCodePicker
 import com.melrolix.app.AppTest
 import com.melrolix.app.R
 import com.melrolix.app.controllers.auth.LoginActivity
-import com.melrolix.app.controllers.auth.LoginViewModel
 import com.melrolix.app.controllers.interest.InterestsActivity
 import com.melrolix.app.controllers.profile.AddProfileActivity
 import com.melrolix.app.model.data.ProfileData
 import com.melrolix.app.utilty.Variables
 import com.melrolix.controllers.main.LandingActivity
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -44,18 +45,19 @@ class LoginActivityTest : AppTest() {
         waitFor("the OTP reply") { otpShown }
     }
 
-    private fun LoginActivity.submitOtp(code: String): String {
+    private fun LoginActivity.submitOtpFor(code: String): Intent {
         type(R.id.txt_pin, code)
         tap(R.id.tv_login)
         waitFor("the next screen") { shadowOf(this).peekNextStartedActivity() != null }
-        return shadowOf(this).nextStartedActivity.component!!.className
+        return shadowOf(this).nextStartedActivity
     }
+    private fun LoginActivity.submitOtp(code: String) = submitOtpFor(code).component!!.className
 
     private fun profile(token: String) = JSONObject(OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + "v1/profile/user")
         .header("Authorization", "Bearer $token").build()).execute().body()!!.string()).getJSONObject("data").getJSONObject("user")
 
     @Test
-    fun newNumberRequestsResendsAndSubmitsOtpThenPicksInterests() {
+    fun newNumberRequestsResendsAndSubmitsOtpThenSetsUpProfile() {
         val activity = open()
         activity.requestOtp(phone)
         assertEquals("OTP Sent Successfully!", ShadowToast.getTextOfLatestToast())
@@ -67,7 +69,9 @@ class LoginActivityTest : AppTest() {
         assertEquals(2, smsTo(phone))
         assertEquals("", activity.findViewById<EditText>(R.id.txt_pin).text.toString())
 
-        assertEquals(InterestsActivity::class.java.name, activity.submitOtp(backend.lastOtp(phone)))
+        val next = activity.submitOtpFor(backend.lastOtp(phone))
+        assertEquals(AddProfileActivity::class.java.name, next.component!!.className)
+        assertEquals(phone, (next.getSerializableExtra(Variables.SERIALIZE_MODEL_KEY) as ProfileData).phone)
         assertEquals(Functions.getAccessToken(app), app.accessToken)
         assertEquals(phone, profile(Functions.getAccessToken(app)).getString("phone"))
     }
@@ -106,22 +110,19 @@ class LoginActivityTest : AppTest() {
     }
 
     @Test
-    fun userWithInterestsGoesToLandingAndAnIncompleteProfileToProfileSetUp() {
+    fun returningUserWithInterestsReachesLanding() {
         val activity = open()
         activity.requestOtp("9876500001")
         assertEquals(LandingActivity::class.java.name, activity.submitOtp(backend.lastOtp("9876500001")))
+    }
 
-        val viewModel = ViewModelProvider(activity)[LoginViewModel::class.java]
-        fun profileRoute(): Pair<String, ProfileData> {
-            viewModel.getUserInfo()
-            waitFor("the profile") { shadowOf(activity).peekNextStartedActivity() != null }
-            val next = shadowOf(activity).nextStartedActivity
-            return next.component!!.className to next.getSerializableExtra(Variables.SERIALIZE_MODEL_KEY) as ProfileData
-        }
-        val (complete, asha) = profileRoute()
-        assertEquals(LandingActivity::class.java.name to "asha", complete to asha.handler)
-        signIn(phone)
-        val (incomplete, newUser) = profileRoute()
-        assertEquals(AddProfileActivity::class.java.name to phone, incomplete to newUser.phone)
+    @Test
+    fun completeProfileWithoutInterestsPicksInterests() {
+        val token = signIn(phone)
+        OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + "v1/profile/user").header("Authorization", "Bearer $token")
+            .put(RequestBody.create(MediaType.parse("application/json"), """{"name":"Kiran Das","dob":"5-March-1990"}""")).build()).execute()
+        val activity = open()
+        activity.requestOtp(phone)
+        assertEquals(InterestsActivity::class.java.name, activity.submitOtp(backend.lastOtp(phone)))
     }
 }

@@ -11,7 +11,7 @@ import com.melrolix.app.AppTest
 import com.melrolix.app.R
 import com.melrolix.app.controllers.auth.LoginActivity
 import com.melrolix.app.controllers.auth.LoginMethodActivity
-import com.melrolix.app.controllers.interest.InterestsActivity
+import com.melrolix.app.controllers.profile.AddProfileActivity
 import com.melrolix.controllers.main.LandingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -67,7 +67,7 @@ class LoginMethodActivityTest : AppTest() {
     }
 
     @Test
-    fun facebookNewAccountGoesToInterestsAfterARejectedToken() {
+    fun facebookNewAccountGoesToProfileSetUpAfterARejectedToken() {
         val activity = open()
         signInWith(activity, R.id.login_with_facebook, "not-an-email")
         waitFor("the rejection toast") { ShadowToast.getTextOfLatestToast() == "Invalid facebook token" }
@@ -76,7 +76,7 @@ class LoginMethodActivityTest : AppTest() {
         val account = "fb${System.nanoTime()}@example.com"
         signInWith(activity, R.id.login_with_facebook, account)
         val next = waitForNextScreen(activity)
-        assertEquals(InterestsActivity::class.java.name, next.component!!.className)
+        assertEquals(AddProfileActivity::class.java.name, next.component!!.className)
         assertEquals(Functions.getAccessToken(app), app.accessToken)
         assertEquals(account, profile(Functions.getAccessToken(app)).getString("email"))
     }

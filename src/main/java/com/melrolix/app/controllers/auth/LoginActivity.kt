@@ -79,11 +79,12 @@ class LoginActivity : BaseActivity() {
 
         viewModel!!.getUserResponse.observe(this, Observer {
             it?.let {
-                // A user without a name or date of birth goes to profile setup first.
+                // A user without a name or date of birth goes to profile setup first; a complete
+                // profile goes on to the interest request.
                 if (it.name.isNullOrEmpty() || it.dob.isNullOrEmpty()) {
                     Functions.goToNextScreen(this@LoginActivity, AddProfileActivity::class.java, it, IntentType.FINISH_ALL_PREVIOUS)
                 } else {
-                    Functions.goToNextScreen(this@LoginActivity, LandingActivity::class.java, it, IntentType.FINISH_ALL_PREVIOUS)
+                    viewModel!!.getUserInterest()
                 }
             }
         })
@@ -92,9 +93,9 @@ class LoginActivity : BaseActivity() {
             submitOTPData?.let {
                 Functions.setAccessToken(it.access_token, this@LoginActivity)
                 App.instance!!.accessToken = it.access_token
-                // The token is stored before the interest request, which runs with the new
+                // The token is stored before the profile request, which runs with the new
                 // session.
-                viewModel!!.getUserInterest()
+                viewModel!!.getUserInfo()
             }
         })
 

@@ -133,12 +133,13 @@ class LoginMethodActivity : BaseActivity() {
 
     private fun initObserve() {
         // Facebook and Google logins converge here. The token is stored both in preferences and on
-        // App, then interests are fetched, and that response decides the next screen.
+        // App, then the profile is fetched: an incomplete one opens profile setup, a complete one
+        // leads to the interest request, whose response decides the next screen.
         viewModel?.fbLoginResponse?.observe(this, Observer { data ->
             data?.let {
                 setAccessToken(it.access_token, this@LoginMethodActivity)
                 App.instance?.accessToken = it.access_token
-                viewModel?.getUserInterest()
+                viewModel?.getUserInfo()
             }
 
         })
@@ -146,7 +147,7 @@ class LoginMethodActivity : BaseActivity() {
             data?.let {
                 setAccessToken(it.access_token, this@LoginMethodActivity)
                 App.instance?.accessToken = it.access_token
-                viewModel?.getUserInterest()
+                viewModel?.getUserInfo()
             }
 
         })
@@ -156,7 +157,7 @@ class LoginMethodActivity : BaseActivity() {
                 if(data.name.isNullOrEmpty() || data.dob.isNullOrEmpty()){
                     goToNextScreen(this@LoginMethodActivity, AddProfileActivity::class.java, data, FINISH_ALL_PREVIOUS)
                 }else {
-                    goToNextScreen(this@LoginMethodActivity, LandingActivity::class.java, data, FINISH_ALL_PREVIOUS)
+                    viewModel?.getUserInterest()
                 }
 
             }
