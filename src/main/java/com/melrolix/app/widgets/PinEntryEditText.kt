@@ -25,13 +25,17 @@ class PinEntryEditText @JvmOverloads constructor(
     }
 
     override fun onDraw(canvas: Canvas) {
-        super.onDraw(canvas)
+        // The hint is drawn as plain text while the entry is empty; digits go over their slots.
+        if (text.isNullOrEmpty()) super.onDraw(canvas)
         linePaint.color = currentTextColor
+        paint.color = currentTextColor
         val slotWidth = (width - paddingLeft - paddingRight) / slots.toFloat()
         val y = height - paddingBottom.toFloat()
         for (i in 0 until slots) {
             val start = paddingLeft + i * slotWidth
             canvas.drawLine(start + slotWidth * 0.1f, y, start + slotWidth * 0.9f, y, linePaint)
+            val digit = text?.getOrNull(i)?.toString() ?: continue
+            canvas.drawText(digit, start + (slotWidth - paint.measureText(digit)) / 2, baseline.toFloat(), paint)
         }
     }
 }
