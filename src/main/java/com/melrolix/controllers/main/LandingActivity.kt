@@ -196,7 +196,9 @@ class LandingActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
             } else Functions.showToast(this, "Tap Again To Exit")
             mBackPressed = System.currentTimeMillis()
         } else {
+            // The pop leads home, so the home tab is the active one again.
             fragmentManager.popBackStack()
+            activeFragment = homeFragment
         }
     }
 

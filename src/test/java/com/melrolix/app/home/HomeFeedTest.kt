@@ -61,16 +61,23 @@ class HomeFeedTest : LandingScreen() {
     }
 
     @Test
-    fun pullToRefreshPutsTheNewestPostOnTop() {
+    fun pullToRefreshPutsTheNewestPostOnTopAndAShownRowLikesItsOwnPost() {
         val poster = newUser()
         newUser()
         val home = open().feed()
         val before = home.ids
+        val shownRow = home.row(0)
+        val n = backend.likeCount(before[0])
         val newest = newPost(poster)
         val swipe = home.requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefresh)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         await("the refreshed page") { !swipe.isRefreshing }
         assertEquals(listOf(newest) + before, home.ids)
+
+        assertEquals(before[0], shownRow.itemView.tag)
+        shownRow.itemView.findViewById<View>(R.id.like_layout).performClick()
+        await("the like") { backend.likeCount(before[0]) == n + 1 }
+        assertEquals(0, backend.likeCount(newest))
     }
 
     @Test

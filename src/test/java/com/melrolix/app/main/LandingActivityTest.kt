@@ -86,6 +86,20 @@ class LandingActivityTest : LandingScreen() {
         assertTrue(landing.isFinishing)
     }
 
+    @Test
+    fun profileTabAnswersAgainAfterBack() {
+        newUser()
+        val landing = open()
+        fun shown() = landing.supportFragmentManager.findFragmentById(R.id.container)
+        fun tapProfile() = landing.findViewById<View>(R.id.profile).performClick().also { frame() }
+        tapProfile()
+        landing.onBackPressed()
+        frame()
+        assertTrue(shown() is HomeFragment)
+        tapProfile()
+        assertTrue(shown() is ProfileFragment)
+    }
+
     private fun video(name: String, durationMs: String?): Uri {
         val file = File(app.cacheDir, name).apply { writeBytes(byteArrayOf(0)) }
         if (durationMs != null) {

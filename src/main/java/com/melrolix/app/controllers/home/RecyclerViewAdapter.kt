@@ -124,8 +124,8 @@ class RecyclerViewAdapter(
                     itemView.findViewById<LinearLayout>(R.id.progressLL).visibility =
                         if (videoData.isDownloading) View.VISIBLE else View.GONE
 
-                    // position is captured when the row is bound, not read again at click time.
-                    videoEventListener!!.onVideoShare(position)
+                    // The row's current position is read at click time: posts put in on top move it.
+                    videoEventListener!!.onVideoShare(feedHolder.adapterPosition)
                 }
             })
         itemView.findViewById<AppCompatImageView>(R.id.like_layout)
@@ -133,7 +133,7 @@ class RecyclerViewAdapter(
 
                 override fun onClick(v: View?) {
                     videoEventListener!!.onVideoLike(
-                        position,
+                        feedHolder.adapterPosition,
                         itemView.findViewById(R.id.like_layout)
                     )
                 }
@@ -144,7 +144,7 @@ class RecyclerViewAdapter(
                 // tap happens.
                 if(!videoData.isLiked) {
                     videoEventListener!!.onVideoLike(
-                        position,
+                        feedHolder.adapterPosition,
                         itemView.findViewById(R.id.like_layout)
                     )
                 }
@@ -155,7 +155,7 @@ class RecyclerViewAdapter(
             .setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(v: View?) {
-                    videoEventListener!!.onVideoComment(position)
+                    videoEventListener!!.onVideoComment(feedHolder.adapterPosition)
                 }
             })
         itemView.findViewById<ShapeableImageView>(R.id.user_pic)
@@ -163,7 +163,7 @@ class RecyclerViewAdapter(
 
                 override fun onClick(v: View?) {
                     videoEventListener!!.onFollowUser(
-                        position,
+                        feedHolder.adapterPosition,
                         itemView.findViewById(R.id.image_view_follow_option)
                     )
                 }
@@ -172,7 +172,7 @@ class RecyclerViewAdapter(
             .setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(v: View?) {
-                    videoEventListener!!.onVideoReport(position)
+                    videoEventListener!!.onVideoReport(feedHolder.adapterPosition)
                 }
             })
         // Pre-cache the next post's video
