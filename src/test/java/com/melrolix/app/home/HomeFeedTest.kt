@@ -11,7 +11,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.google.gson.Gson
 import com.melrolix.app.R
-import com.melrolix.app.controllers.home.ReportFragment
 import com.melrolix.app.controllers.main.NoInternetDialog
 import com.melrolix.app.controllers.userprofile.UserProfile
 import com.melrolix.app.main.LandingScreen
@@ -118,9 +117,7 @@ class HomeFeedTest : LandingScreen() {
         val home = landing.feed()
         val post = home.storyList[0]
 
-        home.row(0).itemView.findViewById<View>(R.id.report_layout).performClick()
-        frame()
-        val report = landing.supportFragmentManager.findFragmentByTag("report_post") as ReportFragment
+        val report = landing.reportFirstRow()
         assertEquals(post._id, report.requireArguments().getString("id"))
         assertTrue(report.requireArguments().getBoolean("isPostReport"))
         report.dismiss()

@@ -27,9 +27,7 @@ class ReportFragmentTest : LandingScreen() {
         val landing = open()
         val home = landing.feed()
         val post = home.storyList[0]
-        home.row(0).itemView.findViewById<View>(R.id.report_layout).performClick()
-        frame(3)
-        val report = landing.supportFragmentManager.findFragmentByTag("report_post") as ReportFragment
+        val report = landing.reportFirstRow()
         val reports = backend.reports().size
 
         report.send()

@@ -1,11 +1,13 @@
 package com.melrolix.app.main
 
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melrolix.app.AppTest
 import com.melrolix.app.R
 import com.melrolix.app.controllers.home.FeedViewHolder
+import com.melrolix.app.controllers.home.ReportFragment
 import com.melrolix.controllers.home.HomeFragment
 import com.melrolix.controllers.main.LandingActivity
 import okhttp3.OkHttpClient
@@ -58,6 +60,13 @@ abstract class LandingScreen : AppTest() {
         list.scrollToPosition(position)
         frame()
         return list.findViewHolderForAdapterPosition(position) as FeedViewHolder
+    }
+
+    /** Taps the report icon of the feed's first row and gives the report sheet it opens. */
+    fun LandingActivity.reportFirstRow(): ReportFragment {
+        home.row(0).itemView.findViewById<View>(R.id.report_layout).performClick()
+        frame(3)
+        return supportFragmentManager.findFragmentByTag("report_post") as ReportFragment
     }
 
     /** Scrolls the feed as a fling does, until the item at position is the one snapped. */
