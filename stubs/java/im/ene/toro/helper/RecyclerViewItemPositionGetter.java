@@ -20,14 +20,8 @@ public class RecyclerViewItemPositionGetter implements ItemsPositionGetter {
     return position < 0 ? null : recyclerView.findViewHolderForAdapterPosition(position);
   }
 
-  /**
-   * Asks the list's own layout manager when it is a LinearLayoutManager (HomeFragment hands one it
-   * never sets on the list, which would know of no items), else the one given.
-   */
   @Override
   public int getLastVisiblePosition() {
-    RecyclerView.LayoutManager own = recyclerView.getLayoutManager();
-    LinearLayoutManager lm = own instanceof LinearLayoutManager ? (LinearLayoutManager) own : layoutManager;
-    return lm == null ? RecyclerView.NO_POSITION : lm.findLastVisibleItemPosition();
+    return layoutManager == null ? RecyclerView.NO_POSITION : layoutManager.findLastVisibleItemPosition();
   }
 }

@@ -40,8 +40,8 @@ class SplashActivity : AppCompatActivity() {
 
         mDelayHandler = Handler()
 
-        // The splash delay is posted only from the success listener, in both of its branches. On
-        // failure only a warning is logged, and no delay is posted.
+        // The splash delay is posted from the success listener, in both of its branches, and on
+        // failure after a warning is logged.
         Firebase.dynamicLinks
             .getDynamicLink(intent)
             .addOnSuccessListener(this, OnSuccessListener<PendingDynamicLinkData?> { pendingDynamicLinkData ->
@@ -80,7 +80,10 @@ class SplashActivity : AppCompatActivity() {
 
                 }
             })
-            .addOnFailureListener(this) { e -> Log.w("TAG", "getDynamicLink:onFailure", e) }
+            .addOnFailureListener(this) { e ->
+                Log.w("TAG", "getDynamicLink:onFailure", e)
+                mDelayHandler?.postDelayed(mRunnable, SPLASH_DELAY)
+            }
 
     }
 

@@ -218,7 +218,7 @@ class HomeFragment : Fragment() , ReportListener {
         )
         linearLayoutManager = SnappingLinearLayoutManager(activity?.applicationContext ?: throw NullPointerException())
         this.video_list_rv.setAdapter(videoDataAdapter)
-        this.video_list_rv.setLayoutManager(LinearLayoutManager(activity?.applicationContext))
+        this.video_list_rv.setLayoutManager(linearLayoutManager)
         this.video_list_rv.setCacheManager(videoDataAdapter)
         this.video_list_rv.setHasFixedSize(true)
 
@@ -253,8 +253,8 @@ class HomeFragment : Fragment() , ReportListener {
                 // The 250 ms delay lets the finished player settle before the list scrolls to the
                 // next playable position.
                 Observable.just<Container>(video_list_rv)
-                    .delay(250, TimeUnit.MILLISECONDS)
-                    .filter { true }
+                    .delay(250, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .filter { nextPosition != null }
                     .subscribe { recyclerView -> recyclerView.smoothScrollToPosition(nextPosition!!) }
             }
         })
@@ -420,7 +420,7 @@ class HomeFragment : Fragment() , ReportListener {
                         App.instance!!.deeplinkPostId = ""
 
                         Observable.just<Container>(video_list_rv)
-                            .delay(250, TimeUnit.MILLISECONDS)
+                            .delay(250, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                             .filter { true }
                             .subscribe { recyclerView -> recyclerView.smoothScrollToPosition(itemPosition) }
 
@@ -606,7 +606,7 @@ class HomeFragment : Fragment() , ReportListener {
         // A null or empty sharable URL does nothing, so the item is never marked as downloading.
         if (!downloadUrl.isNullOrEmpty()) {
             // The download runs on IO. Each result is switched to Main because it touches the
-            // adapter and starts a share.
+            // adapter and starts a share, which is skipped once the fragment has left its activity.
             CoroutineScope(Dispatchers.IO).launch {
                 ktor
                     .downloadFile(
@@ -620,10 +620,10 @@ class HomeFragment : Fragment() , ReportListener {
                                 is DownloadResult.Error -> videoDataAdapter?.setDownloading(position,false)
                                 is DownloadResult.Success -> {
                                     videoDataAdapter?.setDownloading(position,false)
-                                    shareVideo(context!!,
+                                    context?.let { shareVideo(it,
                                         data.file,
                                         data.shareMsg
-                                    )
+                                    ) }
                                 }
                             }
                         }
@@ -649,10 +649,10 @@ class HomeFragment : Fragment() , ReportListener {
 
     fun addDataInTop(feeds: ArrayList<Post>) {
         var count = 0
-        feeds.forEach { feed ->
+        feeds.asReversed().forEach { feed ->
             if (!storyList.contains(feed) && !post_id_list.contains(feed._id)) {
-                // Each new post is pushed to the front in turn, so a page [a, b, c] ends up as c,
-                // b, a at the top of the list.
+                // Each new post is pushed to the front in turn, last first, so a page [a, b, c]
+                // ends up as a, b, c at the top of the list.
                 storyList.addFirst(feed)
                 post_id_list.add(0, feed._id)
                 count++

@@ -75,7 +75,9 @@ class LandingActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
 
         fragmentManager = supportFragmentManager
         fragmentManager.popBackStack(BACK_STACK_ROOT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        fragmentManager.beginTransaction().also {
+        // On recreation the fragment manager restores the fragments it had, so home is added on a
+        // first start only.
+        if (savedInstanceState == null) fragmentManager.beginTransaction().also {
             // The first home fragment is added without a back stack entry, so the count starts at
             // 0 and back goes straight to the exit check.
             it.add(R.id.container, homeFragment, getString(R.string.home_fragment))

@@ -17,6 +17,7 @@ import com.melrolix.app.main.LandingScreen
 import com.melrolix.app.model.response.Post
 import com.melrolix.app.utilty.PreCachingService
 import com.melrolix.controllers.home.HomeFragment
+import com.melrolix.controllers.main.LandingActivity
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -24,8 +25,10 @@ import okhttp3.RequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -143,6 +146,29 @@ class HomeFeedTest : LandingScreen() {
     }
 
     @Test
+    fun leavingTheFeedWhileASharedVideoDownloadsStartsNoShareAndDoesNotCrash() {
+        newUser()
+        val screen = Robolectric.buildActivity(LandingActivity::class.java).setup()
+        val home = screen.get().feed()
+        val post = home.storyList[0]
+        post.file.delete()
+        val size = OkHttpClient().newCall(Request.Builder().url(post.assets.sharable).build()).execute().body()!!.bytes().size
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            home.row(0).itemView.findViewById<View>(R.id.shared_layout).performClick()
+            screen.pause().stop().destroy()
+            await("the download") { post.file.length() == size.toLong() }
+            repeat(10) { Thread.sleep(50); frame() }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertNull(shadowOf(screen.get()).nextStartedActivity)
+    }
+
+    @Test
     fun deepLinkedPostIsShownRightAfterTheCurrentOneAndOnlyOnce() {
         val token = newUser()
         val linked = page(token, page(token, "").last()).first()
@@ -195,7 +221,7 @@ class HomeFeedTest : LandingScreen() {
         home.addDataInEnd(arrayListOf(copy(a), copy(b), copy(a, "end1"), copy(a, "end1")))
         assertEquals(before + "end1", home.ids)
         home.addDataInTop(arrayListOf(copy(a, "top1"), copy(b), copy(b, "top2")))
-        assertEquals(listOf("top2", "top1") + before + "end1", home.ids)
+        assertEquals(listOf("top1", "top2") + before + "end1", home.ids)
         assertEquals(home.ids, home.post_id_list)
         frame()
         assertEquals(home.storyList.size, home.list.adapter!!.itemCount)

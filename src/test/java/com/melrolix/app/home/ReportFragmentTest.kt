@@ -60,4 +60,30 @@ class ReportFragmentTest : LandingScreen() {
         frame()
         assertNull(landing.supportFragmentManager.findFragmentByTag("report_user"))
     }
+
+    @Test
+    fun sheetsSwipedAwayWhileTheirReportIsSentIgnoreTheReply() {
+        newUser()
+        val landing = open()
+        landing.feed()
+        val reports = backend.reports().size
+        val post = landing.reportFirstRow()
+        post.choose(5)
+        post.send()
+        post.dismiss()
+        landing.supportFragmentManager.executePendingTransactions()
+        val user = ReportFragment()
+        user.reportListener = object : ReportListener { override fun onBottomSheetDismissed() {} }
+        user.arguments = Bundle().apply { putString("id", "2"); putBoolean("isPostReport", false) }
+        user.show(landing.supportFragmentManager, "report_user")
+        frame(3)
+        user.choose(0)
+        user.send()
+        user.dismiss()
+        landing.supportFragmentManager.executePendingTransactions()
+        await("both reports") { backend.reports().size == reports + 2 }
+        Thread.sleep(300)
+        frame()
+        assertEquals(listOf("post", "user"), backend.reports().drop(reports).map { it.kind() })
+    }
 }

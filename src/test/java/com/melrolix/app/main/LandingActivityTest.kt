@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import cn.pedant.SweetAlert.SweetAlertDialog
 import com.example.codecrackn.utilty.Functions
@@ -22,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -98,6 +100,17 @@ class LandingActivityTest : LandingScreen() {
         assertTrue(shown() is HomeFragment)
         tapProfile()
         assertTrue(shown() is ProfileFragment)
+    }
+
+    @Test
+    fun recreatedLandingShowsOneHomeTab() {
+        newUser()
+        val screen = Robolectric.buildActivity(LandingActivity::class.java).setup()
+        screen.get().feed()
+        val state = Bundle().also { screen.pause().saveInstanceState(it).stop().destroy() }
+        val recreated = Robolectric.buildActivity(LandingActivity::class.java).setup(state).get()
+        frame()
+        assertEquals(1, recreated.supportFragmentManager.fragments.count { it is HomeFragment })
     }
 
     private fun video(name: String, durationMs: String?): Uri {

@@ -172,6 +172,8 @@ class FeedViewHolder(private val binding: View) : RecyclerView.ViewHolder(bindin
         playerView!!.setControllerShowTimeoutMs(2000)
 
         videoData = item
+        // A recycled holder must not keep the previous post's stream.
+        mediaUri = null
         if (item.assets != null) {
             // The stream is only set up when the post carries MP4 renditions
             if (item.assets.mp4Urls != null && item.assets.mp4Urls?.isNotEmpty() == true) {

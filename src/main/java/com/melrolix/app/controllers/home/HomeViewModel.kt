@@ -113,6 +113,7 @@ class HomeViewModel : RequestViewModel(), IResponseView {
 
     override fun error(obj: Any?) {
         Variables.canSendAuth = true
+        _error.value = "Error Occurred!!"
     }
 
     fun reportPost(id: String, params: HashMap<String, String>): LiveData<Resource<BaseResponse>> {

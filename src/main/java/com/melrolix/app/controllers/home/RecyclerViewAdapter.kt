@@ -39,9 +39,7 @@ class RecyclerViewAdapter(
 
     private var compositeDisposable: CompositeDisposable = CompositeDisposable()
 
-    companion object {
-        var videoEventListener: VideoEventListener? = null
-    }
+    private var videoEventListener: VideoEventListener? = null
 
     /**
      * Toro keys playback state by the Post itself, so lookups depend on Post equality.
@@ -87,8 +85,7 @@ class RecyclerViewAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val videoData = postList[holder.adapterPosition]
         val feedHolder = holder as FeedViewHolder
-        // Click handlers read this shared companion field, so they call whichever listener the
-        // most recently bound row stored.
+        // Click handlers read this field, so they call the listener this adapter was given.
         videoEventListener = eventListener
         feedHolder.bind(videoData)
 

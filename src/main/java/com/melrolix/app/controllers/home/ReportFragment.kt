@@ -76,7 +76,7 @@ class ReportFragment  : BottomSheetDialogFragment() {
 
     private fun reportUser(){
         // targetId must be present in the arguments, or the !! throws here.
-        viewModel.reportUser(targetId!!, profileOptions[reportAdapter.currentPosition]).observe(requireActivity()) {
+        viewModel.reportUser(targetId!!, profileOptions[reportAdapter.currentPosition]).observe(viewLifecycleOwner) {
             it?.let { resource ->
                 // status: 0 = success, 1 = error, 2 = loading
                 when (resource.status) {
@@ -114,7 +114,7 @@ class ReportFragment  : BottomSheetDialogFragment() {
             // The reason is sent as the option's display text, not its index.
             put("reason",postOptions[reportAdapter.currentPosition])
         }
-        viewModel.reportPost(targetId!!, map).observe(requireActivity()) {
+        viewModel.reportPost(targetId!!, map).observe(viewLifecycleOwner) {
             it?.let { resource ->
                 // status: 0 = success, 1 = error, 2 = loading
                 when (resource.status) {

@@ -58,7 +58,7 @@ class LandingViewModel : RequestViewModel(), IResponseView {
     }
 
     fun checkAppUpdate() {
-        // Turned off for the update check only; responseOk and error both turn it back on.
+        // Turned off for the update check only; its reply or failure turns it back on.
         Variables.canSendAuth = false
         val call = NetworkService.apis
             .appUpdateCheck(BuildConfig.UPDATE_CHECK_URL)
@@ -106,6 +106,7 @@ class LandingViewModel : RequestViewModel(), IResponseView {
     fun callUpdateApi(call: Call<AppUpdateResponse>) {
         call.enqueue(object : Callback<AppUpdateResponse>{
             override fun onResponse(call: Call<AppUpdateResponse>, response: Response<AppUpdateResponse>) {
+                Variables.canSendAuth = true
                 // Any other status code, and onFailure, post nothing, so observers only ever see
                 // the update notice.
                 if (response.code() == 400) {
@@ -115,7 +116,7 @@ class LandingViewModel : RequestViewModel(), IResponseView {
             }
 
             override fun onFailure(call: Call<AppUpdateResponse>, t: Throwable) {
-
+                Variables.canSendAuth = true
             }
 
         })

@@ -33,7 +33,7 @@ class NoInternetDialog(var c: Activity) : Dialog(c), View.OnClickListener {
             R.id.try_again_btn -> if (Functions.isNetworkConnected(c.applicationContext)) {
                 dismiss()
             }
+            else -> dismiss()
         }
-        dismiss()
     }
 }
