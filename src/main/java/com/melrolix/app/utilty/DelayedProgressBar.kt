@@ -176,8 +176,8 @@ class DelayedProgressBar : View {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
 
-        // Use the smaller side so the circle fits both dimensions.
-        mSize = if (w >= h) h else w
+        // Use the smaller side inside the padding so the circle fits both dimensions.
+        mSize = minOf(w - paddingLeft - paddingRight, h - paddingTop - paddingBottom)
 
         updateRectAngleBounds()
     }
@@ -280,7 +280,7 @@ class DelayedProgressBar : View {
 
         // The rect is inset by the full stroke thickness, so the centred stroke stays inside the
         // view.
-        mOuterCircleRect!!.set(xpad + mThickness, ypad + mThickness, mSize - xpad - mThickness, mSize - ypad - mThickness)
+        mOuterCircleRect!!.set(xpad + mThickness, ypad + mThickness, xpad + mSize - mThickness, ypad + mSize - mThickness)
     }
 
     /**
@@ -314,8 +314,10 @@ class DelayedProgressBar : View {
         super.onAttachedToWindow()
         // Set before hiding, so a later delayed show can pass the attachment check.
         mAttachToWindow = true
-        // The view stays hidden after attach until a caller asks for VISIBLE.
+        // The view is hidden at attach; a VISIBLE asked for before it shows after the delay.
+        val requested = mCurrentVisibilityState
         setVisibility(View.GONE)
+        setVisibility(requested)
         startAnimation()
     }
 

@@ -41,6 +41,7 @@ suspend fun HttpClient.downloadFile(
         method = HttpMethod.Get
     }
     if (!call.response.status.isSuccess()) {
+        call.response.close()
         callback(false)
         return
     }
@@ -58,9 +59,8 @@ suspend fun HttpClient.downloadFile(file: File, url: String): Flow<DownloadResul
         method = HttpMethod.Get
     }
 
-    // Throws when the response carries no Content-Length header, before Start is emitted and
-    // before the status check.
-    val responseContentLength = call.response.contentLength()!!
+    // A response without a Content-Length header (chunked, or an error page) counts as length 0.
+    val responseContentLength = call.response.contentLength() ?: 0L
 
     val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
 
@@ -85,7 +85,7 @@ suspend fun HttpClient.downloadFile(file: File, url: String): Flow<DownloadResul
                 offset += currentRead
             }
             // For example, 512 of 2048 bytes gives 25. The value is capped at 100 if more bytes
-            // arrive than declared, and a zero length reports 100.
+            // arrive than declared, and a zero or unknown length reports 100.
             val progress = if (responseContentLength > 0) {
                 minOf((offset * 100f / responseContentLength).roundToInt(), 100)
             } else {

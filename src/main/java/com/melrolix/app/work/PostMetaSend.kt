@@ -15,6 +15,7 @@ import com.melrolix.app.model.requests.MetaData
 import com.melrolix.app.model.requests.PostEvent
 import com.melrolix.app.model.response.SubmitPostEventResponse
 
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.coroutineScope
 
 import retrofit2.Call
@@ -25,8 +26,8 @@ class PostMetaSend(appContext: Context, params: WorkerParameters) :
 
 
     /**
-     * Returns success as soon as the request is queued; the server's reply or failure is only
-     * logged and never changes the result.
+     * Waits for the server's reply: a failed send puts the events back in the store and the work
+     * is retried.
      */
     override suspend fun doWork(): Result = coroutineScope {
 
@@ -35,7 +36,8 @@ class PostMetaSend(appContext: Context, params: WorkerParameters) :
 
         var obj: List<EventEntity>? = EventOperation.event_getAll()
 
-        // The store is cleared before sending, so from here these events exist only in postEvent.
+        // The store is cleared before sending, so from here these events exist only in postEvent
+        // until a failed send puts them back.
         EventOperation.event_removeAll()
 
         // A null list leaves postEvent empty, and the empty list is still submitted; each event
@@ -51,10 +53,13 @@ class PostMetaSend(appContext: Context, params: WorkerParameters) :
             )
         }
 
+        val sent = CompletableDeferred<Boolean>()
         var res1: Call<SubmitPostEventResponse> = NetworkService.apis.submitPostEvent(postEvent)
         res1.enqueue(object : retrofit2.Callback<SubmitPostEventResponse> {
             override fun onFailure(call: Call<SubmitPostEventResponse>, t: Throwable) {
                 Log.e("send", "fail")
+                obj?.let { EventOperation.eventBox.put(it) }
+                sent.complete(false)
             }
 
             override fun onResponse(
@@ -62,9 +67,11 @@ class PostMetaSend(appContext: Context, params: WorkerParameters) :
                 response: Response<SubmitPostEventResponse>
             ) {
                 Log.e("send", "pass")
+                if (!response.isSuccessful) obj?.let { EventOperation.eventBox.put(it) }
+                sent.complete(response.isSuccessful)
             }
         })
-        Result.success()
+        if (sent.await()) Result.success() else Result.retry()
     }
 
 }

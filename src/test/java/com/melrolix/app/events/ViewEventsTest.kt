@@ -1,6 +1,7 @@
 package com.melrolix.app.events
 
 import android.view.View
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.melrolix.app.database.EventEntity
 import com.melrolix.app.database.EventOperation
@@ -64,5 +65,23 @@ class ViewEventsTest : LandingScreen() {
         assertEquals("""{"start_ts":1004,"end_rs":2004,"seen_percent":40}""", sent[3].meta().toString())
         assertEquals(2004L, sent[3].ts())
         assertEquals(0L, EventOperation.event_Count())
+    }
+
+    @Test
+    fun viewsWhoseSendFailsStayStoredAndGoWithTheNextSend() {
+        signIn("9876500003")
+        val before = backend.events().size
+        fun view(n: Int) = EventOperation.event_put(EventEntity(post_id = "post00$n", event_type = "view", ts = 2000L + n),
+            Meta(post_id = "post00$n", start_ts = 1000L + n, end_rs = 2000L + n, seen_percent = 10 * n))
+        backend.failNext("v1/nfs/event", 500)
+        (1..6).forEach(::view)
+        val send = { WorkManager.getInstance(app).getWorkInfosByTag(PostMetaSend::class.java.name).get().single() }
+        waitFor("the failed send") { send().runAttemptCount == 1 && send().state != WorkInfo.State.RUNNING }
+        assertEquals(WorkInfo.State.ENQUEUED, send().state)
+        assertEquals(6L, EventOperation.event_Count())
+
+        view(7)
+        waitFor("events sent") { backend.events().size == before + 7 }
+        assertEquals((1..7).map { "post00$it" }, backend.events().drop(before).map { it.postId() })
     }
 }

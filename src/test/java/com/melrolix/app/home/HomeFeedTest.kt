@@ -3,20 +3,25 @@ package com.melrolix.app.home
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.google.gson.Gson
 import com.melrolix.app.R
+import com.melrolix.app.controllers.home.FeedViewHolder
 import com.melrolix.app.controllers.main.NoInternetDialog
 import com.melrolix.app.controllers.userprofile.UserProfile
 import com.melrolix.app.main.LandingScreen
 import com.melrolix.app.model.response.Post
 import com.melrolix.app.utilty.PreCachingService
 import com.melrolix.controllers.home.HomeFragment
+import com.sun.net.httpserver.HttpServer
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -29,6 +34,8 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.net.InetSocketAddress
+import java.time.Duration
 
 class HomeFeedTest : LandingScreen() {
 
@@ -199,5 +206,38 @@ class HomeFeedTest : LandingScreen() {
         assertEquals(home.ids, home.post_id_list)
         frame()
         assertEquals(home.storyList.size, home.list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aVideoServedWithoutALengthIsStillShared() {
+        newUser()
+        val landing = open()
+        val home = landing.feed()
+        val post = home.storyList[0]
+        val bytes = OkHttpClient().newCall(Request.Builder().url(post.assets.sharable).build()).execute().body()!!.bytes()
+        // Served in chunks, with no Content-Length, as many video hosts do.
+        val host = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        host.createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.use { out -> out.write(bytes) } }
+        host.start()
+        home.storyList[0] = Gson().fromJson(Gson().toJson(post).replace(post.assets.sharable, "http://127.0.0.1:${host.address.port}/v.mp4"), Post::class.java)
+        // FileProvider keeps the roots of the first test that shared, whose files folder is gone.
+        val roots = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>
+        roots.clear()
+        home.row(0).itemView.findViewById<View>(R.id.shared_layout).performClick()
+        await("the share chooser") { shadowOf(landing).peekNextStartedActivity() != null }
+        host.stop(0)
+        roots.clear()
+        assertTrue(bytes.contentEquals(post.file.readBytes()))
+    }
+
+    @Test
+    fun aBufferingSpinnerAskedForBeforeItsRowIsAttachedShowsAfterItsDelay() {
+        newUser()
+        val landing = open()
+        val row = landing.home.list.adapter!!.createViewHolder(landing.home.list, 0) as FeedViewHolder
+        row.buffering!!.visibility = View.VISIBLE
+        landing.addContentView(row.itemView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(View.VISIBLE, row.buffering!!.visibility)
     }
 }
