@@ -60,7 +60,7 @@ class PlayVideoFragment : Fragment(), IOnBackPressed {
         // Small files are uploaded as they are; larger ones are compressed first.
         val file_size = File(videoPath).length()
         Log.e("file size", (file_size / 1024).toString())
-        if (file_size > 6000)
+        if (file_size / 1024 > 6000)
             executeFFMPEGCommands()
         else
             navigateToUploadVideoFragment()
@@ -110,7 +110,7 @@ class PlayVideoFragment : Fragment(), IOnBackPressed {
                 "-metadata:s:v:0",
                 "rotate=0",
                 "-vf",
-                "\"scale='trunc(min(1,min(720/iw,1280/ih))*iw/2)*2':'trunc(min(1,min(720/iw,1280/ih))*ih/2)*2'\"",
+                "scale='trunc(min(1,min(720/iw,1280/ih))*iw/2)*2':'trunc(min(1,min(720/iw,1280/ih))*ih/2)*2'",
                 "-crf",
                 "23",
                 outputVideoPath
@@ -144,18 +144,25 @@ class PlayVideoFragment : Fragment(), IOnBackPressed {
 
     override fun onResume() {
         super.onResume()
-        // Playback follows the fragment's visibility: it starts on resume and pauses on pause.
+        // Playback and the mute follow the fragment's visibility: they start on resume and stop on pause.
         player?.playWhenReady = true
+        if (muted) muteVolume()
     }
 
     override fun onPause() {
         super.onPause()
         player?.playWhenReady = false
+        if (muted) mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        player?.release()
     }
 
     /**
      * This changes the device-wide music stream, not just this player. The level is saved first so
-     * unmuteVolume can restore it.
+     * unmuteVolume, or a pause, can restore it.
      */
     private fun muteVolume() {
         muted = true
@@ -183,9 +190,9 @@ class PlayVideoFragment : Fragment(), IOnBackPressed {
         frag.arguments = bundle //data being send to UploadVideoFragment
 
         // Uses commitAllowingStateLoss because this can run from the FFmpeg callback after the
-        // state is saved, where commit() would throw.
-        activity!!.supportFragmentManager.beginTransaction().replace(R.id.root, frag)
-            .commitAllowingStateLoss()
+        // state is saved, where commit() would throw; once the fragment has left, nothing is replaced.
+        activity?.supportFragmentManager?.beginTransaction()?.replace(R.id.root, frag)
+            ?.commitAllowingStateLoss()
     }
 
     /**

@@ -176,7 +176,12 @@ object Functions {
     fun getVideoDuration(context: Context, videoPath: String): Int {
         val uri = Uri.parse(videoPath)
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(context, uri)
+        try {
+            retriever.setDataSource(context, uri)
+        } catch (e: RuntimeException) {
+            retriever.release()
+            throw e
+        }
 
         val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
 
@@ -186,9 +191,8 @@ object Functions {
             return -1
         }
 
-        // A non-numeric value throws NumberFormatException here.
-        val timeIntUs = time.toLong()
-        retriever.release()
+        // A non-numeric value throws NumberFormatException here, after the release.
+        val timeIntUs = try { time.toLong() } finally { retriever.release() }
 
         // The metadata is in milliseconds; dividing by 1000 truncates to whole seconds, e.g.
         // "90500" gives 90.

@@ -96,6 +96,7 @@ class UploadVideoTest : AppTest() {
             assertEquals(post.fileName(), notifications().single { it.second == "Post created successfully" }.first)
             val bytes = backend.uploadedFiles()["video/${post.fileId()}/${post.fileName()}"]!!
             assertEquals("ftyp", String(bytes, 4, 4))
+            waitFor("compressed copy deleted") { trimmed.parentFile!!.list()!!.count { it.startsWith(trimmed.nameWithoutExtension) } == 1 }
         } finally {
             trimmed.parentFile!!.listFiles { f -> f.name.startsWith(trimmed.nameWithoutExtension) }!!.forEach { it.delete() }
         }
@@ -126,5 +127,6 @@ class UploadVideoTest : AppTest() {
         val title = notifications().single { it.second == "Upload Failed" }.first!!
         assertTrue(title, title.matches(Regex("clip_\\d+\\.mp4")))
         assertEquals(uploads, backend.uploadedFiles().size)
+        assertEquals(listOf("clip.mp4"), tmp.root.list()!!.toList())
     }
 }

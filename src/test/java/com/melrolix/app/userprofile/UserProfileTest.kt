@@ -1,6 +1,7 @@
 package com.melrolix.app.userprofile
 
 import android.content.Intent
+import android.media.AudioManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -82,10 +83,21 @@ class UserProfileTest : AppTest() {
         assertEquals(UserVideoActivity::class.java.name, play.component!!.className)
         val mp4 = play.getStringExtra("videoPath")!!
         assertTrue(mp4, mp4.startsWith(backend.baseUrl()) && mp4.endsWith(".mp4"))
-        val player = Robolectric.buildActivity(UserVideoActivity::class.java, play).setup().get()
-            .findViewById<PlayerView>(R.id.videoView).player!!
+        fun playbackThreads() = Thread.getAllStackTraces().keys.filter { it.name == "ExoPlayer:Playback" }
+        val before = playbackThreads()
+        val screen = Robolectric.buildActivity(UserVideoActivity::class.java, play).setup()
+        val player = screen.get().findViewById<PlayerView>(R.id.videoView).player!!
         assertEquals(mp4, player.currentMediaItem!!.playbackProperties!!.uri.toString())
         assertTrue(player.playWhenReady)
+
+        val audio = app.getSystemService(AudioManager::class.java)
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0)
+        screen.get().findViewById<View>(R.id.ivMute).performClick()
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        screen.get().onBackPressed()
+        screen.pause().stop().destroy()
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        waitFor("players released") { (playbackThreads() - before).none { it.isAlive } }
     }
 
     @Test

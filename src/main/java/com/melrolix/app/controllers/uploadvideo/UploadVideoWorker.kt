@@ -70,8 +70,8 @@ class UploadVideoWorker(val context: Context, params: WorkerParameters) : Worker
 
         return if (rc == RETURN_CODE_SUCCESS) {
             Log.i("mobile-ffmpeg", "Command execution completed successfully.")
-            // From here on, the compressed file is what gets uploaded.
-            getVideoUploadURL(notifyID, destUri)
+            // From here on, the compressed file is what gets uploaded; it is deleted once the run ends.
+            try { getVideoUploadURL(notifyID, destUri) } finally { File(destUri).delete() }
         } else if (rc == RETURN_CODE_CANCEL) {
             Log.i("mobile-ffmpeg", "Command execution cancelled by user.")
             failure(notifyID, "Video Compression")
@@ -93,7 +93,7 @@ class UploadVideoWorker(val context: Context, params: WorkerParameters) : Worker
             // A retry runs the whole doWork again, so it compresses again with a new suffix and a
             // new notification ID.
             when (response.code()) {
-                in 500..599 -> Result.retry()
+                in 500..599 -> { notificationManager.cancel(notifyID); Result.retry() }
                 else -> failure(notifyID, file.name)
             }
         }

@@ -15,15 +15,12 @@ import com.squareup.picasso.Picasso
 import java.util.ArrayList
 
 /**
- * Clicks are routed through the shared companion listener, which each bind overwrites with this
- * adapter's eventListener.
+ * Clicks are routed through this adapter's listener field, which each bind sets to its
+ * eventListener.
  */
 class UserPostsAdapter(val eventListener: UserVideoListener) : RecyclerView.Adapter<UserPostsAdapter.UserPostsViewHolder>() {
     private var posts: ArrayList<Post> = ArrayList()
-
-    companion object {
-        var userVideoListener: UserVideoListener? = null
-    }
+    private var userVideoListener: UserVideoListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserPostsViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_user_posts, parent, false)

@@ -52,13 +52,20 @@ class UserVideoActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Playback follows the foreground state: it resumes here and pauses in onPause.
+        // Playback and the mute follow the foreground state: they resume here and stop in onPause.
         player?.playWhenReady = true
+        if (muted) muteVolume()
     }
 
     override fun onPause() {
         super.onPause()
         player?.playWhenReady = false
+        if (muted) mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        player?.release()
     }
 
     private fun muteVolume() {
@@ -67,7 +74,7 @@ class UserVideoActivity : AppCompatActivity() {
         // had.
         currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
         // This changes the device-wide music stream, not only this player, and it stays at zero
-        // until unmute runs. Flag 0 shows no volume UI.
+        // until unmute runs or the screen pauses. Flag 0 shows no volume UI.
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0)
     }
 
@@ -78,6 +85,7 @@ class UserVideoActivity : AppCompatActivity() {
 
     fun playVideoOnVideoView(url: String?) {
         videoPath = url
+        player?.release()
         player = SimpleExoPlayer.Builder(this).build()
         // url comes from the videoPath extra and is played as a single progressive file.
         val mediaUri = Uri.parse(url)
