@@ -147,7 +147,10 @@ public final class BackendServer {
 
     private final Map<String, Integer> failures = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** The next request to this path (e.g. "v1/vus/upload/init") is answered with this error status, as a failing server would. */
+    /**
+     * The next request to this path (e.g. "v1/vus/upload/init") is answered with this error status, as a failing server
+     * would; code 0 answers with a page that is not JSON, as a proxy or portal in the way would.
+     */
     public void failNext(String path, int code) { failures.put(path, code); }
 
     // ---------------------------------------------------------------- HTTP
@@ -160,7 +163,9 @@ public final class BackendServer {
             Map<String, String> query = form(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
             Integer fail = failures.remove(path);
-            if (fail != null) {
+            if (fail != null && fail == 0) {
+                code = write(ex, 200, "text/html", "<html>Gateway</html>".getBytes(StandardCharsets.UTF_8), 0, -1);
+            } else if (fail != null) {
                 code = send(ex, errorReply(fail, "Server error", "failure asked for " + path));
             } else if ((method.equals("GET") || method.equals("HEAD")) && path.startsWith("media/")) {
                 code = serveFile(ex, mediaDir, URLDecoder.decode(path.substring(6), StandardCharsets.UTF_8));

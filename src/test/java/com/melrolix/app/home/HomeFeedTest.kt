@@ -37,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import java.net.InetSocketAddress
 import java.time.Duration
 
@@ -118,6 +119,10 @@ class HomeFeedTest : LandingScreen() {
         assertEquals(n + 1, post.likesCount)
         assertEquals("${n + 1}", shownCount())
         assertEquals(actions, backend.likes().size)
+
+        backend.failNext("v1/nfs/post/${post._id}/like", 0)
+        tapLike()
+        await("the failed like's error") { ShadowToast.getTextOfLatestToast() == "Error Occurred!!" }
     }
 
     @Test
