@@ -76,7 +76,7 @@ abstract class AppTest {
         val otpToken = post("v1/auth/otp/generate", """{"phone_number":"$phone","country_code":"91"}""")
             .getJSONObject("data").getString("otp_token")
         val token = post("v1/auth/otp/authenticate",
-            """{"phone_number":$phone,"otp":${backend.lastOtp(phone)},"otp_token":"$otpToken","country_code":"91"}""")
+            """{"phone_number":"$phone","otp":"${backend.lastOtp(phone)}","otp_token":"$otpToken","country_code":"91"}""")
             .getJSONObject("data").getString("access_token")
         Functions.setAccessToken(token, app)
         app.accessToken = token

@@ -145,6 +145,9 @@ public final class BackendServer {
 
     public int currentVersionCode() { synchronized (store) { return store.versionCode; } }
 
+    /** The next OTP sent is this code (e.g. "042137"), as the SMS gateway might pick it. */
+    public void nextOtp(String code) { synchronized (store) { store.nextOtp = code; } }
+
     private final Map<String, Integer> failures = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The next request to this path (e.g. "v1/vus/upload/init") is answered with this error status, as a failing server would. */

@@ -65,6 +65,7 @@ final class Store {
     final Path dir;
     final SecureRandom random = new SecureRandom();
     int versionCode;
+    String nextOtp;                                             // the next OTP code to send, or null for a random one
     String seedTime = "2024-04-01T00:00:00.000Z";
     JsonObject referModel;
     String postShareMessage;
@@ -383,7 +384,8 @@ final class Store {
         String phone = str(b, "phone_number"), cc = digits(str(b, "country_code")), d = digits(phone);
         if (d.length() < 6 || d.length() > 15 || !phone.trim().matches("[0-9 ()-]+") || cc.isEmpty())
             throw error(400, "Invalid phone number", "phone_number and country_code are required");
-        String code = String.valueOf(100000 + random.nextInt(900000)), token = randomHex(16);
+        String code = nextOtp != null ? nextOtp : String.format("%06d", random.nextInt(1000000)), token = randomHex(16);
+        nextOtp = null;
         otps.put(token, new Otp(cc, phoneKey(d), code));
         String text = "your OTP is " + code;
         sms.add(new Sms(cc, phone.trim(), code, text));
@@ -393,9 +395,9 @@ final class Store {
 
     Reply otpAuthenticate(JsonObject b) {
         Otp otp = otps.get(String.valueOf(str(b, "otp_token")));
-        long phone = num(b, "phone_number"), code = num(b, "otp");
+        String phone = str(b, "phone_number"), code = str(b, "otp");
         if (otp == null) throw error(400, "Invalid OTP", "unknown or already used otp_token");
-        if (!otp.phone().equals(String.valueOf(phone)) || Long.parseLong(otp.code()) != code)
+        if (!otp.phone().equals(phoneKey(digits(phone))) || !otp.code().equals(code))
             throw error(400, "Invalid OTP", "the OTP does not match");
         otps.remove(str(b, "otp_token"));
         for (User u : users.values())

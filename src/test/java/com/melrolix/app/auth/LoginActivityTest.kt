@@ -20,6 +20,7 @@ import okhttp3.RequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -103,6 +104,7 @@ class LoginActivityTest : AppTest() {
         assertEquals("", Functions.getAccessToken(app))
         assertNull(shadowOf(activity).nextStartedActivity)
 
+        assertTrue(activity.findViewById<View>(R.id.input_nmbr).requestFocus())
         activity.type(R.id.input_nmbr, phone)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.otp_layout).visibility)
         activity.tap(R.id.tv_login)
@@ -112,6 +114,7 @@ class LoginActivityTest : AppTest() {
     @Test
     fun returningUserWithInterestsReachesLanding() {
         val activity = open()
+        backend.nextOtp("042137")
         activity.requestOtp("9876500001")
         assertEquals(LandingActivity::class.java.name, activity.submitOtp(backend.lastOtp("9876500001")))
     }

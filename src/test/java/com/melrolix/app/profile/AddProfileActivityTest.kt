@@ -36,18 +36,18 @@ import java.util.Calendar
 
 class AddProfileActivityTest : AppTest() {
 
-    /** The gallery: one picked image whose file path is in MediaStore's DATA column. */
+    /** The gallery: one picked image whose MediaStore DATA column holds data (its file path, or null). */
     class Gallery : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
-            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(picked.path)) }
+            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(data)) }
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(picked, ParcelFileDescriptor.MODE_READ_ONLY)
         override fun getType(uri: Uri) = "image/png"
         override fun insert(uri: Uri, values: ContentValues?) = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 
-        companion object { lateinit var picked: File }
+        companion object { lateinit var picked: File; var data: String? = null }
     }
 
     private var token = ""
@@ -76,19 +76,26 @@ class AddProfileActivityTest : AppTest() {
         choose(R.id.year_btn, Calendar.getInstance().get(Calendar.YEAR) - 1990)
     }
 
-    @Test
-    fun galleryAvatarUploadedThenProfileSentAndInterestsOpen() {
-        val activity = open()
+    /** Picks the gallery image, with or without its file path in the DATA column, and checks its upload. */
+    private fun AddProfileActivity.pickFromGallery(withPath: Boolean) {
         Gallery.picked = File(app.cacheDir, "picked.png").apply { writeBytes(File("stubs/backend/media/avatar2.png").readBytes()) }
+        Gallery.data = if (withPath) Gallery.picked.path else null
         Robolectric.setupContentProvider(Gallery::class.java, "gallery.test")
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        activity.choose(R.id.add_profile_picture, 1)
-        val pick = shadowOf(activity).nextStartedActivityForResult
+        choose(R.id.add_profile_picture, 1)
+        val pick = shadowOf(this).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK to 2, pick.intent.action to pick.requestCode)
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery.test/images/1")))
+        shadowOf(this).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery.test/images/1")))
         val id = user().getString("id")
         waitFor("the avatar upload and its reply") { backend.uploadedFiles().containsKey("avatar/$id.jpg") && !Functions.dialog.isShowing }
         assertArrayEquals(Gallery.picked.readBytes(), backend.uploadedFiles()["avatar/$id.jpg"])
+    }
+
+    @Test
+    fun galleryAvatarUploadedThenProfileSentAndInterestsOpen() {
+        val activity = open()
+        activity.pickFromGallery(withPath = true)
+        val id = user().getString("id")
 
         val handle = "cook" + (1000..9999).random()
         activity.type(R.id.full_name_TV, "Kiran Das")
@@ -132,5 +139,23 @@ class AddProfileActivityTest : AppTest() {
         waitFor("the backend's answer") { ShadowToast.getTextOfLatestToast() == "User name already taken" }
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals("", user().getString("handler"))
+    }
+
+    @Test
+    fun galleryImageWithoutAFilePathIsUploadedFromItsContent() {
+        open().pickFromGallery(withPath = false)
+    }
+
+    @Test
+    fun withoutTheProfileExtraTheProfileIsStillSent() {
+        token = signIn("8" + (100000000..999999999).random())
+        val activity = Robolectric.buildActivity(AddProfileActivity::class.java).setup().get().also { idle() }
+        activity.type(R.id.full_name_TV, "Kiran Das")
+        activity.type(R.id.user_name_TV, "kiran" + (1000..9999).random())
+        activity.type(R.id.bio_TV, "Home cook")
+        activity.chooseBirthDate()
+        activity.tap(R.id.continue_btn)
+        waitFor("the interests screen") { shadowOf(activity).peekNextStartedActivity()?.component != null }
+        assertEquals(InterestsActivity::class.java.name to "Kiran Das", shadowOf(activity).nextStartedActivity.component!!.className to user().getString("name"))
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * The number goes as a String here, so leading zeros survive, unlike OTPSubmit.
+ * The number goes as a String here, so leading zeros survive, as in OTPSubmit.
  */
 data class OTPRequest(
     @Expose

@@ -71,7 +71,7 @@ class LoginActivity : BaseActivity() {
                 getOtpData = data
                 // Clears any earlier PIN so a resent code starts empty.
                 binding!!.txtPin.setText(null as CharSequence?)
-                binding!!.inputNmbr.isFocusable = false
+                binding!!.inputNmbr.clearFocus()
                 Functions.showToast(this@LoginActivity, "OTP Sent Successfully!")
 
             }
@@ -144,9 +144,8 @@ class LoginActivity : BaseActivity() {
                 } else {
                     if (isValid(otp)) {
                         if (Functions.isNetworkConnected(this)) {
-                            // toLong throws NumberFormatException if the number or OTP contains
-                            // non-digit characters.
-                            viewModel?.submitOTPResponse(OTPSubmit(getOtpData!!.mobile_number.toLong(), otp.toLong(), getOtpData!!.otp_token, getOtpData!!.country_code))
+                            // The number and OTP go as typed, so leading zeros are kept.
+                            viewModel?.submitOTPResponse(OTPSubmit(getOtpData!!.mobile_number, otp, getOtpData!!.otp_token, getOtpData!!.country_code))
                         } else {
                             Functions.showToast(this@LoginActivity, "No Internet Connection!!")
                         }

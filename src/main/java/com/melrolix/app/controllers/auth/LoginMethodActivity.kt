@@ -245,8 +245,8 @@ class LoginMethodActivity : BaseActivity() {
 
     private fun handleGoogelSignInResult(task: Task<GoogleSignInAccount>) {
         try {
-            // getResult throws ApiException on failure or cancellation, and that case is only
-            // logged.
+            // getResult throws ApiException on failure or cancellation, and that case is logged
+            // and shown.
             val account = task.getResult(ApiException::class.java)
 
             if (account != null) {
@@ -266,6 +266,7 @@ class LoginMethodActivity : BaseActivity() {
             }
         } catch (e: ApiException) {
             Log.w("Error message", "signInResult:failed code=" + e.statusCode)
+            showToast(this@LoginMethodActivity, "Login Error " + e.statusCode)
 
         }
     }

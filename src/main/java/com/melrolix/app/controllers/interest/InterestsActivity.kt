@@ -67,9 +67,6 @@ class InterestsActivity : BaseActivity() {
 
             for (item  in interestList!!){
 
-                // count is captured by reference, so the icon callback reads its value when the
-                // bitmap arrives, not the value from this iteration.
-                count ++
                 binding!!.rvInterest.visibility = View.GONE
                 val chip : Chip = layoutInflater.inflate(
                     R.layout.item_chips,
@@ -89,8 +86,14 @@ class InterestsActivity : BaseActivity() {
                             resource: Bitmap, transition: Transition<in Bitmap>?
                         ) {
                             chip.chipIcon = BitmapDrawable(resource)
-                            // Show the group once the icon of the last chip is loaded
-                            if (count == interestList!!.size)
+                            // Show the group once every chip's icon load has finished
+                            if (++count == interestList!!.size)
+                                binding!!.rvInterest.visibility = View.VISIBLE
+                        }
+
+                        // A failed icon counts as finished too, so the group is still shown.
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            if (++count == interestList!!.size)
                                 binding!!.rvInterest.visibility = View.VISIBLE
                         }
 
@@ -138,8 +141,10 @@ class InterestsActivity : BaseActivity() {
     private fun initObserve() {
         viewModel!!.interestResponse.observe(this, object : Observer<InterestData?> {
             override fun onChanged(interestData: InterestData?) {
-                // Null data is skipped, leaving the chip group as it was.
-                if (interestData != null) {
+                // Null data is skipped, and so is any reply after the chips are built (a recreated
+                // screen gets the retained reply, then its own request's), leaving the chip group
+                // as it was.
+                if (interestData != null && interestList == null) {
                     interestList = interestData.interests
                     initChips()
                 }

@@ -223,7 +223,7 @@ class AddProfileActivity : BaseActivity() {
         // The birth date is joined as day-month-year using the month name picked from the dialog,
         // e.g. "5-March-1990".
         val dob = "$date-$month-$year"
-        val avatarUrl = profileData!!.avatar_url
+        val avatarUrl = profileData?.avatar_url
 
         viewModel!!.UpdateProfileInfo(
             ProfileInfoSubmit(
@@ -256,6 +256,8 @@ class AddProfileActivity : BaseActivity() {
                 // Month names are formatted in the default locale, so the stored month text
                 // follows the device language.
                 val month_date = SimpleDateFormat("MMMM")
+                // Day 1 first, so a day such as the 31st does not roll a shorter month over.
+                cal.set(Calendar.DAY_OF_MONTH, 1)
                 cal.set(Calendar.MONTH, i)
 
                 values = append(values, month_date.format(cal.time))
@@ -443,7 +445,10 @@ class AddProfileActivity : BaseActivity() {
             }
             cursor.close()
         }
-        return path ?: "Not found"
+        // Without a file path in the media data column, the picked content is copied to a file.
+        return if (!path.isNullOrEmpty()) path else File.createTempFile("IMG_", ".jpg", cacheDir).also { file ->
+            file.outputStream().use { out -> contentResolver.openInputStream(uri)!!.use { it.copyTo(out) } }
+        }.absolutePath
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -486,7 +491,7 @@ class AddProfileActivity : BaseActivity() {
                 }
 
 
-                bitmap = BitmapFactory.decodeStream(input)
+                bitmap = input.use { BitmapFactory.decodeStream(it) }
                 bitmap = Bitmap.createBitmap(
                     bitmap!!,
                     0,
@@ -525,11 +530,10 @@ class AddProfileActivity : BaseActivity() {
                     e.printStackTrace()
                     null
                 }
-                bitmap = BitmapFactory.decodeStream(input)
+                bitmap = input.use { BitmapFactory.decodeStream(it) }
 
                 val imagePath = getPath(selectedImage)
-                // getPath returns "Not found" when the query yields no row, and that string
-                // becomes the upload path.
+                // getPath returns the picked file's path, or that of a copy of its content.
                 upload_image_localPath = imagePath
                 val matrix = Matrix()
                 // Gallery images get orientation correction only on API N and above. Below that

@@ -19,7 +19,7 @@ data class ProfileInfoSubmit(
 
     @Expose
     @SerializedName("avatar_url")
-    val avatar_url: String,
+    val avatar_url: String?,
     @Expose
     @SerializedName("handler")
     val handler: String,
