@@ -47,13 +47,15 @@ class ViewEventsTest : LandingScreen() {
         await("sends done") { sends().all { it.state.isFinished } }
     }
 
+    /** Stores a view of post00n as the feed does. */
+    private fun view(n: Int) = EventOperation.event_put(EventEntity(post_id = "post00$n", event_type = "view", ts = 2000L + n),
+        Meta(post_id = "post00$n", start_ts = 1000L + n, end_rs = 2000L + n, seen_percent = 10 * n))
+
     @Test
     fun fiveStoredViewsWaitAndTheSixthSendsThemAll() {
         signIn("9876500002")
         val before = backend.events().size
-        fun view(n: Int) = EventOperation.event_put(EventEntity(post_id = "post00$n", event_type = "view", ts = 2000L + n),
-            Meta(post_id = "post00$n", start_ts = 1000L + n, end_rs = 2000L + n, seen_percent = 10 * n))
-        (1..5).forEach(::view)
+        (1..5).forEach { view(it) }
         assertEquals(5L, EventOperation.event_Count())
         assertTrue(WorkManager.getInstance(app).getWorkInfosByTag(PostMetaSend::class.java.name).get().isEmpty())
 
@@ -71,10 +73,8 @@ class ViewEventsTest : LandingScreen() {
     fun viewsWhoseSendFailsStayStoredAndGoWithTheNextSend() {
         signIn("9876500003")
         val before = backend.events().size
-        fun view(n: Int) = EventOperation.event_put(EventEntity(post_id = "post00$n", event_type = "view", ts = 2000L + n),
-            Meta(post_id = "post00$n", start_ts = 1000L + n, end_rs = 2000L + n, seen_percent = 10 * n))
         backend.failNext("v1/nfs/event", 500)
-        (1..6).forEach(::view)
+        (1..6).forEach { view(it) }
         val send = { WorkManager.getInstance(app).getWorkInfosByTag(PostMetaSend::class.java.name).get().single() }
         waitFor("the failed send") { send().runAttemptCount == 1 && send().state != WorkInfo.State.RUNNING }
         assertEquals(WorkInfo.State.ENQUEUED, send().state)
