@@ -51,9 +51,9 @@ public class App : MultiDexApplication() {
     public var exoCreator: ExoCreator? = null
     public var config: Config? = null
     /**
-     * 64 * 1024 * 1048576 = 67,108,864 bytes, a Long because one operand is Long.
+     * 64 * 1024 * 1024 = 67,108,864 bytes, a Long because one operand is Long.
      */
-    public var cacheFile: Long = 64 * 1024 * 1024.toLong() // 64 MB
+    public var cacheFile: Long = 64 * 1024 * 1024L // 64 MB
 
     public var clevertapDefaultInstance: CleverTapAPI? = null
 

@@ -19,7 +19,7 @@ import com.melrolix.controllers.main.LandingActivity
 
 class SplashActivity : AppCompatActivity() {
     private var mDelayHandler: Handler? = null
-    private val SPLASH_DELAY = 2000.toLong()
+    private val SPLASH_DELAY = 2000L
 
     internal val mRunnable: Runnable = Runnable {
         // Skips navigation when the activity is already closing before the 2000 ms delay ends.

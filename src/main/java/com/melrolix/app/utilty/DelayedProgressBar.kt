@@ -24,10 +24,10 @@ class DelayedProgressBar : View {
     private var mSize: Int = 0
 
     /**  Hold layout attribute property mThickness  */
-    private var mThickness: Float = 0.toFloat()
+    private var mThickness: Float = 0f
 
     /**  Hold layout attribute property mInnerPadding  */
-    private var mInnerPadding: Float = 0.toFloat()
+    private var mInnerPadding: Float = 0f
 
     /**  Hold inner circle color  */
     private var mInnerCircleColor: Int = 0
@@ -39,13 +39,13 @@ class DelayedProgressBar : View {
     private var mAnimDuration: Int = 0
 
     /**  Hold current sweep angle of the indeterminate animation  */
-    private var mIndeterminateSweep: Float = 0.toFloat()
+    private var mIndeterminateSweep: Float = 0f
     /**  Hold property size for minimum degree sweep  */
     private val INDETERMINANT_MIN_SWEEP = 15f
 
 
     /**  Hold angle where animation start form  */
-    private var mStartAngle: Float = 0.toFloat()
+    private var mStartAngle: Float = 0f
     /**  Angle beyond which the animation is restarted  */
     val RESETTING_ANGLE = 620
 
@@ -59,7 +59,7 @@ class DelayedProgressBar : View {
     private var mIndeterminateAnimator: AnimatorSet? = null
 
     /** Rotation offset applied to the arc during the indeterminate animation */
-    private var mIndeterminateRotateOffset: Float = 0.toFloat()
+    private var mIndeterminateRotateOffset: Float = 0f
 
     /** Number of steps in one indeterminate animation cycle */
     private var mSteps: Int = 0

@@ -52,7 +52,6 @@ import com.dorlera.SnappingLinearLayoutManager
 import com.dorlera.VisibilityCalculator
 import im.ene.toro.PlayerSelector
 import im.ene.toro.ToroPlayer
-import im.ene.toro.helper.ItemsPositionGetter
 import im.ene.toro.helper.RecyclerViewItemPositionGetter
 import im.ene.toro.helper.VisibiliyChangedListener
 import im.ene.toro.widget.Container
@@ -152,7 +151,7 @@ class HomeFragment : Fragment() , ReportListener {
 
         this.videoDataAdapter = RecyclerViewAdapter(
             storyList,
-            activity?.applicationContext ?: throw NullPointerException(),
+            activity?.applicationContext!!,
             requireActivity(),
             object : VideoEventListener {
                 // The new count comes from the state before the toggle. A liked post with 5 likes
@@ -196,7 +195,7 @@ class HomeFragment : Fragment() , ReportListener {
                     bundle.putString("id", this@HomeFragment.storyList[pos]._id)
                     bundle.putBoolean("isPostReport", true)
                     reportFragment.arguments = bundle
-                    reportFragment.show(activity?.supportFragmentManager ?: throw NullPointerException(), "report_post")
+                    reportFragment.show(activity?.supportFragmentManager!!, "report_post")
                 }
 
                 override fun onVideoComment(pos: Int) {
@@ -216,7 +215,7 @@ class HomeFragment : Fragment() , ReportListener {
                 }
             }
         )
-        linearLayoutManager = SnappingLinearLayoutManager(activity?.applicationContext ?: throw NullPointerException())
+        linearLayoutManager = SnappingLinearLayoutManager(activity?.applicationContext!!)
         this.video_list_rv.setAdapter(videoDataAdapter)
         this.video_list_rv.setLayoutManager(linearLayoutManager)
         this.video_list_rv.setCacheManager(videoDataAdapter)
@@ -244,7 +243,7 @@ class HomeFragment : Fragment() , ReportListener {
 
             }
         }
-        videoDataAdapter?.setCallback(adapterCallback as RecyclerViewAdapter.Callback)
+        videoDataAdapter?.setCallback(adapterCallback)
 
         videoDataAdapter?.setOnCompleteCallback(object : OnCompleteCallback() {
             override fun onCompleted(player: ToroPlayer) {
@@ -273,8 +272,8 @@ class HomeFragment : Fragment() , ReportListener {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 mVideoVisibilityCalculator.onScroll(
-                    mItemsPositionGetter as ItemsPositionGetter,
-                    linearLayoutManager?.findFirstVisibleItemPosition() ?: throw NullPointerException(),
+                    mItemsPositionGetter!!,
+                    linearLayoutManager?.findFirstVisibleItemPosition()!!,
                     dy,
                     mScrollState
                 )
@@ -306,11 +305,11 @@ class HomeFragment : Fragment() , ReportListener {
         //check for no internet
         followed_btn.setOnClickListener {
             if (!Functions.isNetworkConnected(
-                    activity ?: throw NullPointerException()
+                    activity!!
                 )
             ) {
                 Functions.showToast(
-                    activity ?: throw NullPointerException(),
+                    activity!!,
                     "First request for OTP by Continue button"
                 )
             } else {
@@ -331,11 +330,11 @@ class HomeFragment : Fragment() , ReportListener {
 
         trending_btn.setOnClickListener {
             if (!Functions.isNetworkConnected(
-                    activity ?: throw NullPointerException()
+                    activity!!
                 )
             ) {
                 Functions.showToast(
-                    activity ?: throw NullPointerException(),
+                    activity!!,
                     "First request for OTP by Continue button"
                 )
             } else {
@@ -410,7 +409,7 @@ class HomeFragment : Fragment() , ReportListener {
                         // example, with snapPosition 3 it is inserted at 4 and then scrolled to
                         // after 250 ms, which gives the insert animation time to start.
                         val itemPosition = snapPosition + 1
-                        storyList.add(itemPosition, feedDetail ?: throw NullPointerException())
+                        storyList.add(itemPosition, feedDetail!!)
                         post_id_list.add(itemPosition, feedDetail._id)
                         //or add in list and notify to adapter
                         videoDataAdapter?.notifyItemRangeInserted(itemPosition, 1)
@@ -439,7 +438,7 @@ class HomeFragment : Fragment() , ReportListener {
 
         homeViewModel.followResponse.observe(viewLifecycleOwner,Observer<FollowResponse> { likeResponse->
             if (likeResponse!=null) {
-                Functions.showToast(activity?.applicationContext?: throw  NullPointerException(),likeResponse.message)
+                Functions.showToast(activity?.applicationContext!!,likeResponse.message)
                 if (likeResponse.success) {
                     Log.e("Follow",likeResponse.message)
                 }
@@ -526,7 +525,7 @@ class HomeFragment : Fragment() , ReportListener {
                         pDialog?.dismiss()
                     }
                 } else if (pDialog != null) {
-                    if (!Functions.isNetworkConnected(context?: throw  NullPointerException())) {
+                    if (!Functions.isNetworkConnected(context!!)) {
                         pDialog?.show()
                     }
                 }

@@ -24,8 +24,6 @@ import com.melrolix.app.model.data.UserInterestData
 import com.melrolix.app.model.response.GetUserInterestResponse
 import com.melrolix.app.model.response.ProfileDetailResponse
 
-import retrofit2.Call
-
 /**
  * Exposes one LiveData per response type. Every request here passes request code 0, so results are
  * told apart by response class in responseOk, not by code.
@@ -79,7 +77,7 @@ class LoginViewModel() : RequestViewModel(), IResponseView {
 
 
     fun getUserInfo(){
-        val api = NetworkService.apis.getProfileInfo() as Call<Any?>
+        val api = NetworkService.apis.getProfileInfo()
         // The text passed here becomes the dialog message through showProgress while the request
         // runs.
         request(this, api, "Loading your personalised feed from parts of Bharat!", 0)
@@ -87,7 +85,7 @@ class LoginViewModel() : RequestViewModel(), IResponseView {
 
     fun getOTPResponse(countryCode: String, mobile: String) {
         val data = OTPRequest(mobile, countryCode)
-        val api = NetworkService.apis.getOTP(data) as Call<Any?>
+        val api = NetworkService.apis.getOTP(data)
 
         request(this, api, "Please wait...", 0)
     }
@@ -96,7 +94,7 @@ class LoginViewModel() : RequestViewModel(), IResponseView {
     fun submitOTPResponse(otpSubmit: OTPSubmit) {
 
 
-        val api = NetworkService.apis.submitOTP(otpSubmit) as Call<Any?>
+        val api = NetworkService.apis.submitOTP(otpSubmit)
 
         request(this, api, "Please wait....", 0)
 
@@ -107,7 +105,7 @@ class LoginViewModel() : RequestViewModel(), IResponseView {
 
         val data = FbTokenSubmit(token)
 
-        val api = NetworkService.apis.fbLogin(data) as Call<Any?>
+        val api = NetworkService.apis.fbLogin(data)
 
         request(this, api, "Loading your personalised feed from parts of Bharat!", 0)
     }
@@ -117,7 +115,7 @@ class LoginViewModel() : RequestViewModel(), IResponseView {
 
         val data = GoogleTokenSubmit(token)
 
-        val api = NetworkService.apis.googleLogin(data) as Call<Any?>
+        val api = NetworkService.apis.googleLogin(data)
 
         request(this, api, "Loading your personalised feed from parts of Bharat!", 0)
 
@@ -125,7 +123,7 @@ class LoginViewModel() : RequestViewModel(), IResponseView {
 
 
     fun getUserInterest() {
-        val api = NetworkService.apis.getUserInterest() as Call<Any?>
+        val api = NetworkService.apis.getUserInterest()
 
         request(this, api, "Loading your personalised feed from parts of Bharat!", 0)
     }

@@ -21,8 +21,6 @@ import com.melrolix.app.utilty.LiveEvent
 import com.melrolix.app.utilty.Resource
 import com.melrolix.app.utilty.Variables
 
-import retrofit2.Call
-
 class HomeViewModel : RequestViewModel(), IResponseView {
 
     private val _error = LiveEvent<String>()
@@ -50,20 +48,20 @@ class HomeViewModel : RequestViewModel(), IResponseView {
 
     fun getAllVideoFeeds(last_post_id: String) {
         Variables.canSendAuth = true
-        request(this, NetworkService.apis.getAllVideoFeed(last_post_id) as Call<Any?>, "Feeds", 0);
+        request(this, NetworkService.apis.getAllVideoFeed(last_post_id), "Feeds", 0);
     }
 
     fun getVideoFeed(postId: String) {
         Variables.canSendAuth = true
-        request(this, NetworkService.apis.getVideoFeed(postId) as Call<Any?>, "Feeds", 0)
+        request(this, NetworkService.apis.getVideoFeed(postId), "Feeds", 0)
     }
 
     fun likePost(postId: String, like: Like) {
-        request(this, NetworkService.apis.likePost(postId, like) as Call<Any?>, "Please Wait...", 0)
+        request(this, NetworkService.apis.likePost(postId, like), "Please Wait...", 0)
     }
 
     fun followUser(follow: Follow) {
-        request(this, NetworkService.apis.followUser(follow) as Call<Any?>, "Please Wait...", 0)
+        request(this, NetworkService.apis.followUser(follow), "Please Wait...", 0)
     }
 
     // Only feed requests drive the loading indicator.

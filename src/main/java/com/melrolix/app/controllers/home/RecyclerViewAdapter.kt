@@ -112,7 +112,7 @@ class RecyclerViewAdapter(
         }
         Glide.with(context)
             .load(videoData.user.avatarUrl)
-            .into(itemView.findViewById(R.id.user_pic) as ShapeableImageView)
+            .into(itemView.findViewById<ShapeableImageView>(R.id.user_pic))
         itemView.findViewById<AppCompatTextView>(R.id.hashTag_tv).setText(tags)
         itemView.findViewById<AppCompatImageView>(R.id.shared_layout)
             .setOnClickListener(object : View.OnClickListener {

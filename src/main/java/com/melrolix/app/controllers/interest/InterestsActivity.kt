@@ -71,7 +71,7 @@ class InterestsActivity : BaseActivity() {
                 val chip : Chip = layoutInflater.inflate(
                     R.layout.item_chips,
                     findViewById<ChipGroup>(R.id.rv_interest), false
-                ).findViewById<View>(R.id.chips_item_filter) as Chip
+                ).findViewById<Chip>(R.id.chips_item_filter)
                 chip.text = item.label
                 // The chip id is the interest id, so the group's checkedChipIds can be sent to the
                 // server unchanged.
@@ -113,7 +113,7 @@ class InterestsActivity : BaseActivity() {
                         // The icon is visible only while the chip reads as unchecked.
                         chip.isChipIconVisible = !chip.isChecked
                         val filterChipGroup =
-                            (findViewById<ChipGroup>(R.id.rv_interest) as ChipGroup).checkedChipIds
+                            findViewById<ChipGroup>(R.id.rv_interest).checkedChipIds
                         // Next is enabled only when at least 3 chips are checked, the same minimum
                         // enforced when Next is pressed.
                         if (filterChipGroup.size < 3) {
@@ -189,7 +189,7 @@ class InterestsActivity : BaseActivity() {
                         // only the connection message.
                         if (Functions.isNetworkConnected(this@InterestsActivity)) {
                             val filterChipGroup =
-                                (findViewById<ChipGroup>(R.id.rv_interest) as ChipGroup).checkedChipIds
+                                findViewById<ChipGroup>(R.id.rv_interest).checkedChipIds
                             // This check runs again on press, so fewer than 3 ids are never sent.
                             if (filterChipGroup.size < 3) {
                                 Functions.showToast(
@@ -198,7 +198,7 @@ class InterestsActivity : BaseActivity() {
                                 )
                             } else {
                                 val filterChipGroup =
-                                    (findViewById<ChipGroup>(R.id.rv_interest) as ChipGroup).checkedChipIds
+                                    findViewById<ChipGroup>(R.id.rv_interest).checkedChipIds
                                 // The ids sent are the interest ids assigned to the chips in
                                 // initChips.
                                 viewModel!!.updateInterestResponse(InterestUpdateRequest(filterChipGroup))
@@ -212,7 +212,7 @@ class InterestsActivity : BaseActivity() {
                     }
                     R.id.chips_item_filter -> {
                         val filterChipGroup =
-                            (findViewById<ChipGroup>(R.id.rv_interest) as ChipGroup).checkedChipIds
+                            findViewById<ChipGroup>(R.id.rv_interest).checkedChipIds
                         if (filterChipGroup.size < 3) {
                             binding!!.nextTV.backgroundTintList = ContextCompat.getColorStateList(
                                 applicationContext,

@@ -54,7 +54,7 @@ class LandingViewModel : RequestViewModel(), IResponseView {
         // check.
         Variables.canSendAuth = true
         val call = NetworkService.apis.getProfileInfo()
-        this.request(this, call as Call<Any?>, "Loading your personalised feed from parts of Bharat!", 0)
+        this.request(this, call, "Loading your personalised feed from parts of Bharat!", 0)
     }
 
     fun checkAppUpdate() {
@@ -69,7 +69,7 @@ class LandingViewModel : RequestViewModel(), IResponseView {
         val call = NetworkService.apis.getAllVideoFeed(page)
         // Every request here passes index 0, so responseOk tells replies apart by their type
         // alone.
-        this.request(this, call as Call<Any?>, "Please Wait...", 0)
+        this.request(this, call, "Please Wait...", 0)
     }
 
     override fun showProgress(msg: String?) {

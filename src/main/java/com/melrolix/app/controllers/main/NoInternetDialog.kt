@@ -24,7 +24,7 @@ class NoInternetDialog(var c: Activity) : Dialog(c), View.OnClickListener {
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.fragment_no_internet)
-        yes = findViewById<View>(R.id.try_again_btn) as TypefaceTextView?
+        yes = findViewById<TypefaceTextView>(R.id.try_again_btn)
         yes?.setOnClickListener(this)
     }
 

@@ -584,7 +584,7 @@ class AddProfileActivity : BaseActivity() {
         )
         // The view must already be laid out, because createScaledBitmap throws on a width or
         // height of 0.
-        val imgView = findViewById<View>(R.id.profile_image) as ImageView
+        val imgView = findViewById<ImageView>(R.id.profile_image)
         imgView.setImageBitmap(
             Bitmap.createScaledBitmap(
                 bitmap, imgView.width,

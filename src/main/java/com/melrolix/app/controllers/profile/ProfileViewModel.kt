@@ -24,7 +24,6 @@ import java.io.File
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-import retrofit2.Call
 import retrofit2.Retrofit
 
 /**
@@ -51,12 +50,12 @@ class ProfileViewModel : RequestViewModel(), IResponseView {
 
     fun getAvatarUrlResponse(avatarFilePath: AvatarFilePath ) {
         val call = NetworkService.apis.avatarUrl(avatarFilePath)
-        this.request(this, call as Call<Any?>, "Please wait.....", 0)
+        this.request(this, call, "Please wait.....", 0)
     }
 
     fun UpdateProfileInfo(profileInfoSubmit: ProfileInfoSubmit) {
         val call = NetworkService.apis.updateProfileInfo(profileInfoSubmit)
-        this.request(this, call as Call<Any?>, "Please wait.....", 0)
+        this.request(this, call, "Please wait.....", 0)
     }
 
     fun uploadProfileImage(path : String, url : String) {
@@ -70,7 +69,7 @@ class ProfileViewModel : RequestViewModel(), IResponseView {
         val apiService: UpdateImageInterface = retrofit_img.create(UpdateImageInterface::class.java)
         val call = apiService.updateImage(requestBody, url)
         // All three requests use index 0, so responseOk separates them by response type.
-        this.request(this, call as Call<Any?>, "Please wait.....", 0)
+        this.request(this, call, "Please wait.....", 0)
     }
 
     override fun showProgress(msg: String?) {

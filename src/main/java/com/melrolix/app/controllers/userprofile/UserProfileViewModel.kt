@@ -24,7 +24,7 @@ class UserProfileViewModel : ViewModel() {
             // A null emission leaves the loading state in place. Failures carry an empty response
             // object so observers still get a non-null body.
             if (t != null) if (t.isSuccess && t.getResponse() != null) {
-                data.value = Resource.success(t.getResponse() as UserProfileBaseResponse)
+                data.value = Resource.success(t.getResponse())
             } else data.value = Resource.error(t.errorMessage, UserProfileBaseResponse())
         }
         return data
@@ -37,7 +37,7 @@ class UserProfileViewModel : ViewModel() {
         data.addSource(source) { t ->
             data.removeSource(source)
             if (t != null) if (t.isSuccess && t.getResponse() != null) {
-                data.value = Resource.success(t.getResponse() as VideoFeedsResponse)
+                data.value = Resource.success(t.getResponse())
             } else
                 data.value = Resource.error(t.errorMessage, VideoFeedsResponse())
         }
@@ -52,7 +52,7 @@ class UserProfileViewModel : ViewModel() {
         data.addSource(source) { t ->
             data.removeSource(source)
             if (t != null) if (t.isSuccess && t.getResponse() != null) {
-                data.value = Resource.success(t.getResponse() as FollowResponse)
+                data.value = Resource.success(t.getResponse())
             } else
                 data.value = Resource.error(t.errorMessage, FollowResponse())
         }
@@ -66,7 +66,7 @@ class UserProfileViewModel : ViewModel() {
         data.addSource(source) { t ->
             data.removeSource(source)
             if (t != null) if (t.isSuccess && t.getResponse() != null) {
-                data.value = Resource.success(t.getResponse() as FollowResponse)
+                data.value = Resource.success(t.getResponse())
             } else
                 data.value = Resource.error(t.errorMessage, FollowResponse())
         }
