@@ -31,21 +31,13 @@ open class RequestViewModel : ViewModel(), IRequestView {
 
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
                 responseView.dismissProgress()
-                response.raw().request().url()
                 if (response.isSuccessful) {
                      responseView.responseOk(response.body(), index)
                 } else {
                     // For non-2xx replies the parsed error body goes to responseOk with the same
                     // index. A null parse result reports nothing.
                     val error: ErrorModel? = ErrorHandlingUtility.parseError(response)
-                    val status = error?.let {
-                        responseView.responseOk(response.let { error }, index)
-                        if (it.status == 4001) {
-                            it.status
-                        } else {
-                            it.status
-                        }
-                    }
+                    error?.let { responseView.responseOk(it, index) }
                 }
             }
         })

@@ -64,7 +64,7 @@ class SplashActivity : AppCompatActivity() {
                             if (deepLink!!.query!!.contains("video_id")) {
                                 var videoId = deepLink.getQueryParameter("video_id")!!
                                 Log.e("Deep Link", videoId)
-                                App.instance?.deeplinkPostId = deepLink.getQueryParameter("video_id")!!
+                                App.instance?.deeplinkPostId = videoId
                             }
                         }
 

@@ -26,8 +26,7 @@ import kotlin.math.roundToInt
  * Needs Koin started with androidContext, otherwise this throws.
  */
 fun getGlobalContext(): Context {
-    val context = GlobalContext.get().koin.rootScope.androidContext()
-    return context
+    return GlobalContext.get().koin.rootScope.androidContext()
 }
 
 

@@ -43,14 +43,12 @@ class LiveDataCallAdapterFactory : CallAdapter.Factory() {
                     if (isStarted.compareAndSet(false, true)) {
                         call.enqueue(object : Callback<R?> {
                             override fun onFailure(call: Call<R?>, t: Throwable) {
-                                val apiResponse: ApiResponse<R> = ApiResponse<R>(t)
                                 // postValue works from whatever thread the callback runs on.
-                                postValue(apiResponse)
+                                postValue(ApiResponse<R>(t))
                             }
 
                             override fun onResponse(call: Call<R?>, response: Response<R?>) {
-                                val response = ApiResponse<R>(response)
-                                postValue(response)
+                                postValue(ApiResponse<R>(response))
                             }
                         })
                     }

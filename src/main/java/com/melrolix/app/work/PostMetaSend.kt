@@ -54,8 +54,7 @@ class PostMetaSend(appContext: Context, params: WorkerParameters) :
         }
 
         val sent = CompletableDeferred<Boolean>()
-        var res1: Call<SubmitPostEventResponse> = NetworkService.apis.submitPostEvent(postEvent)
-        res1.enqueue(object : retrofit2.Callback<SubmitPostEventResponse> {
+        NetworkService.apis.submitPostEvent(postEvent).enqueue(object : retrofit2.Callback<SubmitPostEventResponse> {
             override fun onFailure(call: Call<SubmitPostEventResponse>, t: Throwable) {
                 Log.e("send", "fail")
                 obj?.let { EventOperation.eventBox.put(it) }

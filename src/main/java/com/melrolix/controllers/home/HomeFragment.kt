@@ -420,7 +420,6 @@ class HomeFragment : Fragment() , ReportListener {
 
                         Observable.just<Container>(video_list_rv)
                             .delay(250, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                            .filter { true }
                             .subscribe { recyclerView -> recyclerView.smoothScrollToPosition(itemPosition) }
 
                     } catch (e: Exception) {

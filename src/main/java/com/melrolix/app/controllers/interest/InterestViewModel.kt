@@ -70,7 +70,6 @@ class InterestViewModel : RequestViewModel(), IResponseView {
      */
     override fun responseOk(response: Any?, index: Int) {
         if (response is GetInterestResponse) {
-            val response: GetInterestResponse = response
             if (response.status == 200) {
                 _interestResponse.setValue(response.data)
             } else {
@@ -78,7 +77,6 @@ class InterestViewModel : RequestViewModel(), IResponseView {
             }
         }
         if (response is UpdateInterestResponse) {
-            val response:UpdateInterestResponse = response
             if (response.status == 200) {
                 _updateInterestResponse.setValue(response.data)
             } else {

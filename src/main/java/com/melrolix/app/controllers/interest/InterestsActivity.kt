@@ -3,7 +3,6 @@ package com.melrolix.app.controllers.interest
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 
@@ -77,7 +76,6 @@ class InterestsActivity : BaseActivity() {
                 // server unchanged.
                 chip.id = item.id
 
-                val uri: Uri = Uri.parse(item.icon_url)
                 Glide.with(this)
                     .asBitmap()
                     .load(item.icon_url)
@@ -197,8 +195,6 @@ class InterestsActivity : BaseActivity() {
                                     "Please select atleast 3."
                                 )
                             } else {
-                                val filterChipGroup =
-                                    findViewById<ChipGroup>(R.id.rv_interest).checkedChipIds
                                 // The ids sent are the interest ids assigned to the chips in
                                 // initChips.
                                 viewModel!!.updateInterestResponse(InterestUpdateRequest(filterChipGroup))

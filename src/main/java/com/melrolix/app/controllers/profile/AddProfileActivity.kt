@@ -43,7 +43,6 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
-import java.io.InputStream
 import java.text.SimpleDateFormat
 import java.util.Arrays
 import java.util.Calendar
@@ -481,8 +480,7 @@ class AddProfileActivity : BaseActivity() {
                 }
                 val imgFile = File(imageFilePath)
                 val fileUri = Uri.fromFile(imgFile)
-                var input: InputStream? = null
-                input = try {
+                val input = try {
                     //Setting the URI so we can read the Bitmap from the path
                     contentResolver.openInputStream(fileUri)
                 } catch (e: FileNotFoundException) {
@@ -522,8 +520,7 @@ class AddProfileActivity : BaseActivity() {
             } else if (requestCode == 2) {
                 //data.getData returns the content URI for the selected Image
                 val selectedImage: Uri = data!!.data!!
-                var input: InputStream? = null
-                input = try {
+                val input = try {
                     //Setting the URI so we can read the Bitmap from the path
                     contentResolver.openInputStream(selectedImage)
                 } catch (e: FileNotFoundException) {
