@@ -140,7 +140,7 @@ object Functions {
 
     fun Checkstoragepermision(context: Activity?): Boolean {
         val currentapiVersion = Build.VERSION.SDK_INT
-        var val11 = true
+        var granted = true
         // Below API 23 permissions are granted at install, so true is returned without asking.
         if (currentapiVersion >= 23) {
             val result =
@@ -152,10 +152,10 @@ object Functions {
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     1
                 )
-                val11 = false
+                granted = false
             }
         }
-        return val11
+        return granted
     }
 
     fun logOut(activity: Activity, sharedPreference: SharedPreference) {

@@ -37,10 +37,10 @@ class SearchDataAdapter(
 
     override fun onBindViewHolder(holder: SearchDataAdapter.CustomViewHolder, i: Int) {
         // Any exception while binding is caught and the row is left as it was.
-        val dt = dataList[i]
+        val item = dataList[i]
         try {
-            holder.bind(i, dt, listener)
-            holder.name.text = dt.fb_id
+            holder.bind(i, item, listener)
+            holder.name.text = item.fb_id
         } catch (e: Exception) {
 
         }

@@ -24,7 +24,7 @@ object EventOperation {
 
   fun event_getAll(): List<EventEntity> = eventBox.all
 
-  fun event_removeByIdid(id: Long) {
+  fun event_removeById(id: Long) {
     eventBox.remove(id)
   }
   fun event_removeAll() {

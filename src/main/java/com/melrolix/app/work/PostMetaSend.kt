@@ -34,7 +34,7 @@ class PostMetaSend(appContext: Context, params: WorkerParameters) :
 
         var postEvent: ArrayList<PostEvent> = ArrayList<PostEvent>()
 
-        var obj: List<EventEntity>? = EventOperation.event_getAll()
+        var events: List<EventEntity>? = EventOperation.event_getAll()
 
         // The store is cleared before sending, so from here these events exist only in postEvent
         // until a failed send puts them back.
@@ -42,7 +42,7 @@ class PostMetaSend(appContext: Context, params: WorkerParameters) :
 
         // A null list leaves postEvent empty, and the empty list is still submitted; each event
         // carries its stored Meta, or an empty JsonObject when it has none.
-        obj?.forEach {
+        events?.forEach {
             postEvent.add(
                 PostEvent(
                     it.post_id,
@@ -57,7 +57,7 @@ class PostMetaSend(appContext: Context, params: WorkerParameters) :
         NetworkService.apis.submitPostEvent(postEvent).enqueue(object : retrofit2.Callback<SubmitPostEventResponse> {
             override fun onFailure(call: Call<SubmitPostEventResponse>, t: Throwable) {
                 Log.e("send", "fail")
-                obj?.let { EventOperation.eventBox.put(it) }
+                events?.let { EventOperation.eventBox.put(it) }
                 sent.complete(false)
             }
 
@@ -66,7 +66,7 @@ class PostMetaSend(appContext: Context, params: WorkerParameters) :
                 response: Response<SubmitPostEventResponse>
             ) {
                 Log.e("send", "pass")
-                if (!response.isSuccessful) obj?.let { EventOperation.eventBox.put(it) }
+                if (!response.isSuccessful) events?.let { EventOperation.eventBox.put(it) }
                 sent.complete(response.isSuccessful)
             }
         })

@@ -82,7 +82,7 @@ class HomeFragment : Fragment() , ReportListener {
         fun updateList(dataList: ArrayList<Post>)
     }
 
-    var pDialog: NoInternetDialog? = null
+    var noInternetDialog: NoInternetDialog? = null
 
 
     lateinit var homeActivity: LandingActivity
@@ -435,11 +435,11 @@ class HomeFragment : Fragment() , ReportListener {
             }
         })
 
-        homeViewModel.followResponse.observe(viewLifecycleOwner,Observer<FollowResponse> { likeResponse->
-            if (likeResponse!=null) {
-                Functions.showToast(activity?.applicationContext!!,likeResponse.message)
-                if (likeResponse.success) {
-                    Log.e("Follow",likeResponse.message)
+        homeViewModel.followResponse.observe(viewLifecycleOwner,Observer<FollowResponse> { followResponse->
+            if (followResponse!=null) {
+                Functions.showToast(activity?.applicationContext!!,followResponse.message)
+                if (followResponse.success) {
+                    Log.e("Follow",followResponse.message)
                 }
             }
 
@@ -520,12 +520,12 @@ class HomeFragment : Fragment() , ReportListener {
                 if (isConnectedToInternet) {
                     // The dialog is dismissed as soon as internet returns. It is shown only when
                     // the device-level check also reports no network.
-                    if (pDialog?.isShowing()==true) {
-                        pDialog?.dismiss()
+                    if (noInternetDialog?.isShowing()==true) {
+                        noInternetDialog?.dismiss()
                     }
-                } else if (pDialog != null) {
+                } else if (noInternetDialog != null) {
                     if (!Functions.isNetworkConnected(context!!)) {
-                        pDialog?.show()
+                        noInternetDialog?.show()
                     }
                 }
             }
@@ -560,14 +560,14 @@ class HomeFragment : Fragment() , ReportListener {
     }
 
     fun initNoInternet() {
-        pDialog = NoInternetDialog(homeActivity)
-        pDialog?.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
+        noInternetDialog = NoInternetDialog(homeActivity)
+        noInternetDialog?.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
         // Dismissing the dialog reloads from the current cursor, so the page that failed while
         // offline is requested again.
-        pDialog?.setOnDismissListener { dialog: DialogInterface? -> homeViewModel.getAllVideoFeeds(lastPostId) }
+        noInternetDialog?.setOnDismissListener { dialog: DialogInterface? -> homeViewModel.getAllVideoFeeds(lastPostId) }
         // The dialog cannot be cancelled with back, so it stays up until it is dismissed in code.
-        pDialog?.setCancelable(false)
-        pDialog?.yes?.isClickable = true
+        noInternetDialog?.setCancelable(false)
+        noInternetDialog?.tryAgainButton?.isClickable = true
     }
 
     override fun onBottomSheetDismissed() {
@@ -581,19 +581,19 @@ class HomeFragment : Fragment() , ReportListener {
     var storyList = LinkedList<Post>()
 
     fun manageVideoDownload(position: Int) {
-        val status = storyList[position]
+        val post = storyList[position]
         // A download already in progress ignores the tap. An existing file is shared directly;
         // otherwise the file is downloaded first and shared when done.
-        if (status.isDownloading) {
+        if (post.isDownloading) {
             Log.e("downloading", "Yes")
-        } else if (status.file.exists()) {
+        } else if (post.file.exists()) {
             shareVideo(context!!,
-                status.file,
-                status.shareMsg
+                post.file,
+                post.shareMsg
             )
         } else {
             try {
-                downloadWithFlow(status,position)
+                downloadWithFlow(post,position)
             } catch (e: Exception) {
             }
         }

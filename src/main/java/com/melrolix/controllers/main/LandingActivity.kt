@@ -142,10 +142,10 @@ class LandingActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
 
                     // This dialog cannot be cancelled, so Download is the only way out. It opens
                     // the store listing in the Play Store app and finishes this activity.
-                    val pDialog = SweetAlertDialog(this@LandingActivity, SweetAlertDialog.WARNING_TYPE)
-                    pDialog.titleText = "Melrolix"
-                    pDialog.contentText = response.message.toString()
-                    pDialog.setConfirmClickListener(object : SweetAlertDialog.OnSweetClickListener {
+                    val updateDialog = SweetAlertDialog(this@LandingActivity, SweetAlertDialog.WARNING_TYPE)
+                    updateDialog.titleText = "Melrolix"
+                    updateDialog.contentText = response.message.toString()
+                    updateDialog.setConfirmClickListener(object : SweetAlertDialog.OnSweetClickListener {
                         override fun onClick(sDialog: SweetAlertDialog?) {
                             sDialog!!.dismissWithAnimation()
                             val appPackageName: String =
@@ -158,9 +158,9 @@ class LandingActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
                             finish()
                         }
                     })
-                    pDialog.confirmText = "Download"
-                    pDialog.setCancelable(false)
-                    pDialog.show()
+                    updateDialog.confirmText = "Download"
+                    updateDialog.setCancelable(false)
+                    updateDialog.show()
                 }
 
             }

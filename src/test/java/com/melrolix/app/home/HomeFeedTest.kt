@@ -205,7 +205,7 @@ class HomeFeedTest : LandingScreen() {
         val home = open().home
         await("the no-internet dialog") { (ShadowDialog.getLatestDialog() as? NoInternetDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as NoInternetDialog
-        assertEquals(home.pDialog, dialog)
+        assertEquals(home.noInternetDialog, dialog)
         internet(true)
         dialog.findViewById<View>(R.id.try_again_btn).performClick()
         assertFalse(dialog.isShowing)

@@ -25,7 +25,7 @@ import im.ene.toro.exoplayer.Playable
 import im.ene.toro.media.PlaybackInfo
 import im.ene.toro.widget.Container
 
-class FeedViewHolder(private val binding: View) : RecyclerView.ViewHolder(binding),
+class FeedViewHolder(private val view: View) : RecyclerView.ViewHolder(view),
         ToroPlayer,
         ToroPlayer.EventListener,
         Playable.EventListener {
@@ -39,8 +39,8 @@ class FeedViewHolder(private val binding: View) : RecyclerView.ViewHolder(bindin
     private var playStartTs = 0L
 
     init {
-        buffering = binding.findViewById(R.id.buffering1)
-        playerView = binding.findViewById(R.id.playerview)
+        buffering = view.findViewById(R.id.buffering1)
+        playerView = view.findViewById(R.id.playerview)
     }
 
 

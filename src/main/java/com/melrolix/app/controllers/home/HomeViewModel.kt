@@ -118,9 +118,9 @@ class HomeViewModel : RequestViewModel(), IResponseView {
         val data = MediatorLiveData<Resource<BaseResponse>>()
         // Loading is set before the source is attached, so observers see it first.
         data.value = Resource.loading()
-        val data1 = NetworkService.liveDataApis.reportPost(id, params)
-        data.addSource(data1) { response ->
-            data.removeSource(data1)
+        val source = NetworkService.liveDataApis.reportPost(id, params)
+        data.addSource(source) { response ->
+            data.removeSource(source)
             // A null response is ignored, so the caller stays on the loading state.
             if (response != null) {
                 if (response.isSuccess && response.response != null) {
@@ -137,9 +137,9 @@ class HomeViewModel : RequestViewModel(), IResponseView {
         val data = MediatorLiveData<Resource<BaseResponse>>()
         data.value = Resource.loading()
         // This throws NumberFormatException on a non-numeric id before any request is made.
-        val data1 = NetworkService.liveDataApis.reportUser(Report(id.toInt(), true, reason))
-        data.addSource(data1) { response ->
-            data.removeSource(data1)
+        val source = NetworkService.liveDataApis.reportUser(Report(id.toInt(), true, reason))
+        data.addSource(source) { response ->
+            data.removeSource(source)
             if (response != null) {
                 if (response.isSuccess && response.response != null) {
                     data.value = Resource.success(response.response)

@@ -38,7 +38,7 @@ class InterestViewModel : RequestViewModel(), IResponseView {
 
     private var activity: LoginActivity? = null
 
-    fun getInterestResponse_2(){
+    fun getInterest(){
         val call = NetworkService.apis.getInterest()
         // Both requests pass index 0, so responseOk tells them apart by response type, not by
         // index.

@@ -48,7 +48,7 @@ class InterestsActivity : BaseActivity() {
         binding = viewDataBinding as ActivityInterestsBinding
         // The request starts before the observers are attached; LiveData keeps its latest value,
         // so a reply that arrives first is still delivered once observed.
-        viewModel!!.getInterestResponse_2()
+        viewModel!!.getInterest()
         binding!!.interestClickAction = this
         // On first creation interestList is still null here, so this does nothing; the chips are
         // built when the interest observer fires.

@@ -11,12 +11,11 @@ import com.melrolix.app.R
 import com.melrolix.app.widgets.TypefaceTextView
 
 /**
- * c supplies the application context for the connectivity check on retry.
+ * activity supplies the application context for the connectivity check on retry.
  */
-class NoInternetDialog(var c: Activity) : Dialog(c), View.OnClickListener {
+class NoInternetDialog(var activity: Activity) : Dialog(activity), View.OnClickListener {
 
-    var d: Dialog? = null
-    var yes: TypefaceTextView? = null
+    var tryAgainButton: TypefaceTextView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,13 +23,13 @@ class NoInternetDialog(var c: Activity) : Dialog(c), View.OnClickListener {
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.fragment_no_internet)
-        yes = findViewById<TypefaceTextView>(R.id.try_again_btn)
-        yes?.setOnClickListener(this)
+        tryAgainButton = findViewById<TypefaceTextView>(R.id.try_again_btn)
+        tryAgainButton?.setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.try_again_btn -> if (Functions.isNetworkConnected(c.applicationContext)) {
+            R.id.try_again_btn -> if (Functions.isNetworkConnected(activity.applicationContext)) {
                 dismiss()
             }
             else -> dismiss()
