@@ -109,11 +109,11 @@ object Functions {
     }
 
     fun setAccessToken(token: String, context: Context) {
-        SharedPreference.getInstance(context).saveData("MELROLIX_ACCESS_TOKEN", token)
+        SharedPreference.getInstance(context).saveData(Variables.MELROLIX_ACCESS_TOKEN, token)
     }
 
     fun getAccessToken(context: Context): String {
-        return SharedPreference.getInstance(context).getData("MELROLIX_ACCESS_TOKEN")
+        return SharedPreference.getInstance(context).getData(Variables.MELROLIX_ACCESS_TOKEN)
     }
 
     fun checkPermission(context: Context?, vararg permissions: String?): Boolean {
@@ -142,7 +142,7 @@ object Functions {
         val currentapiVersion = Build.VERSION.SDK_INT
         var granted = true
         // Below API 23 permissions are granted at install, so true is returned without asking.
-        if (currentapiVersion >= 23) {
+        if (currentapiVersion >= Build.VERSION_CODES.M) {
             val result =
                 context!!.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             if (result != PackageManager.PERMISSION_GRANTED) {

@@ -105,7 +105,7 @@ public class ActivityAddProfileBindingImpl extends ActivityAddProfileBinding {
         boolean variableSet = true;
         // Only this id is accepted, and it is the same id setProfileAction sends to
         // notifyPropertyChanged. Any other id returns false and changes nothing.
-        if (4 == variableId) {
+        if (com.melrolix.app.BR.profileAction == variableId) {
             setProfileAction((com.melrolix.app.controllers.profile.AddProfileActivity) variable);
         }
         else {
@@ -121,7 +121,7 @@ public class ActivityAddProfileBindingImpl extends ActivityAddProfileBinding {
             // leaves its bit for the next pass.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(com.melrolix.app.BR.profileAction);
         super.requestRebind();
     }
 

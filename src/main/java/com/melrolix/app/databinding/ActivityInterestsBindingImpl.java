@@ -69,7 +69,7 @@ public class ActivityInterestsBindingImpl extends ActivityInterestsBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Any other id returns false and leaves state unchanged.
-        if (1 == variableId) {
+        if (com.melrolix.app.BR.interestClickAction == variableId) {
             setInterestClickAction((com.melrolix.app.controllers.interest.InterestsActivity) variable);
         }
         else {
@@ -83,7 +83,7 @@ public class ActivityInterestsBindingImpl extends ActivityInterestsBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.melrolix.app.BR.interestClickAction);
         super.requestRebind();
     }
 

@@ -90,7 +90,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
         boolean variableSet = true;
         // Only the id that setLoginAction also sends to notifyPropertyChanged is accepted. Other
         // ids return false.
-        if (2 == variableId) {
+        if (com.melrolix.app.BR.loginAction == variableId) {
             setLoginAction((com.melrolix.app.controllers.auth.LoginActivity) variable);
         }
         else {
@@ -104,7 +104,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.melrolix.app.BR.loginAction);
         super.requestRebind();
     }
 

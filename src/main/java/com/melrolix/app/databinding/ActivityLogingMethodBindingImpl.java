@@ -65,7 +65,7 @@ public class ActivityLogingMethodBindingImpl extends ActivityLogingMethodBinding
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only loginMethod (BR id 3) is declared. Other ids return false.
-        if (3 == variableId) {
+        if (com.melrolix.app.BR.loginMethod == variableId) {
             setLoginMethod((com.melrolix.app.controllers.auth.LoginMethodActivity) variable);
         }
         else {
@@ -79,7 +79,7 @@ public class ActivityLogingMethodBindingImpl extends ActivityLogingMethodBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(com.melrolix.app.BR.loginMethod);
         super.requestRebind();
     }
 

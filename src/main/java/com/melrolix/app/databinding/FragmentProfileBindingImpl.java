@@ -72,7 +72,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only profileAction (BR id 4) is declared. Other ids return false.
-        if (4 == variableId) {
+        if (com.melrolix.app.BR.profileAction == variableId) {
             setProfileAction((com.melrolix.app.controllers.profile.ProfileFragment) variable);
         }
         else {
@@ -86,7 +86,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(com.melrolix.app.BR.profileAction);
         super.requestRebind();
     }
 

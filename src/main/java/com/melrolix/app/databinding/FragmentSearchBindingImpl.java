@@ -65,10 +65,10 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // searchHandler is BR id 5 and videoList BR id 6. Other ids return false.
-        if (5 == variableId) {
+        if (com.melrolix.app.BR.searchHandler == variableId) {
             setSearchHandler((com.melrolix.app.controllers.search.SearchViewHandler) variable);
         }
-        else if (6 == variableId) {
+        else if (com.melrolix.app.BR.videoList == variableId) {
             setVideoList((java.util.ArrayList<com.melrolix.app.model.response.HomeVideoResponse>) variable);
         }
         else {

@@ -1,5 +1,6 @@
 package com.melrolix.controllers.main
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -55,8 +56,8 @@ class LandingActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
     val BACK_STACK_ROOT_TAG = "root_fragment"
     private val RC_STORAGE_PERM = 121
     private val PERMS = arrayOf(
-        "android.permission.READ_EXTERNAL_STORAGE",
-        "android.permission.WRITE_EXTERNAL_STORAGE"
+        Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

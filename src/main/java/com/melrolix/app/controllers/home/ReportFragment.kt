@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.codecrackn.utilty.Functions
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.melrolix.app.R
+import com.melrolix.app.utilty.Resource
 import com.melrolix.app.widgets.TypefaceTextView
 
 class ReportFragment  : BottomSheetDialogFragment() {
@@ -78,16 +79,15 @@ class ReportFragment  : BottomSheetDialogFragment() {
         // targetId must be present in the arguments, or the !! throws here.
         viewModel.reportUser(targetId!!, profileOptions[reportAdapter.currentPosition]).observe(viewLifecycleOwner) {
             it?.let { resource ->
-                // status: 0 = success, 1 = error, 2 = loading
                 when (resource.status) {
-                    0 -> {
+                    Resource.SUCCESS -> {
                         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
                         requireView().findViewById<TypefaceTextView>(R.id.tvContinue).isEnabled = true
 
                         dismiss()
                         Functions.showToast(requireContext(),"User reported.")
                     }
-                    1 ->  {
+                    Resource.ERROR ->  {
                         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
                         requireView().findViewById<TypefaceTextView>(R.id.tvContinue).isEnabled = true
 
@@ -98,7 +98,7 @@ class ReportFragment  : BottomSheetDialogFragment() {
                     }
                     // Disabling Continue while loading keeps a second tap from sending a duplicate
                     // report.
-                    2 -> {
+                    Resource.LOADING -> {
                         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
                         requireView().findViewById<TypefaceTextView>(R.id.tvContinue).isEnabled = false
                     }
@@ -116,9 +116,8 @@ class ReportFragment  : BottomSheetDialogFragment() {
         }
         viewModel.reportPost(targetId!!, map).observe(viewLifecycleOwner) {
             it?.let { resource ->
-                // status: 0 = success, 1 = error, 2 = loading
                 when (resource.status) {
-                    0 -> {
+                    Resource.SUCCESS -> {
                         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
                         requireView().findViewById<TypefaceTextView>(R.id.tvContinue).isEnabled = true
 
@@ -126,7 +125,7 @@ class ReportFragment  : BottomSheetDialogFragment() {
 
                         Functions.showToast(requireContext(),"Post reported.")
                     }
-                    1 ->  {
+                    Resource.ERROR ->  {
                         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
                         requireView().findViewById<TypefaceTextView>(R.id.tvContinue).isEnabled = true
 
@@ -136,7 +135,7 @@ class ReportFragment  : BottomSheetDialogFragment() {
 
 
                     }
-                    2 -> {
+                    Resource.LOADING -> {
                         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
                         requireView().findViewById<TypefaceTextView>(R.id.tvContinue).isEnabled = false
                     }

@@ -5,6 +5,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.melrolix.app.BR
 import com.melrolix.app.adapter.SearchDataAdapter
 import com.melrolix.app.adapter.SearchHeaderAdapter
 import com.melrolix.app.databinding.FragmentSearchBinding
@@ -35,7 +36,7 @@ class SearchViewHandler(private val mSearchFragment: SearchFragment, private val
 
         binding.recylerviewV.adapter=SearchDataAdapter(videoList,this)
 
-        notifyPropertyChanged(6)
+        notifyPropertyChanged(BR.videoList)
     }
 
     override fun onItemClick(positon: Int, item: HomeVideoResponse, view: View) {
