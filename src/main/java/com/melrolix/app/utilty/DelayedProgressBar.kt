@@ -125,14 +125,14 @@ class DelayedProgressBar : View {
 
         // update all the attributes of disc progress bar
         mThickness =
-                a.getDimensionPixelSize(5, res.getDimensionPixelSize(R.dimen.default_thickness)).toFloat()
+                a.getDimensionPixelSize(R.styleable.DelayedProgressBar_dpb_thickness, res.getDimensionPixelSize(R.dimen.default_thickness)).toFloat()
         mInnerPadding =
-                a.getDimensionPixelSize(3, res.getDimensionPixelSize(R.dimen.default_inner_padding)).toFloat()
+                a.getDimensionPixelSize(R.styleable.DelayedProgressBar_dpb_innerPadding, res.getDimensionPixelSize(R.dimen.default_inner_padding)).toFloat()
         // mDelay is in seconds; setVisibility multiplies it by 1000, so the default 2 gives a 2000
         // ms delay before showing.
-        mDelay = a.getInteger(1, 2)
-        mOuterCircleColor = a.getColor(2, ContextCompat.getColor(context,R.color.progress_outer_color))
-        mAnimDuration = a.getInteger(0, res.getInteger(R.integer.default_anim_duration))
+        mDelay = a.getInteger(R.styleable.DelayedProgressBar_dpb_delay, 2)
+        mOuterCircleColor = a.getColor(R.styleable.DelayedProgressBar_dpb_outerCircleColor, ContextCompat.getColor(context,R.color.progress_outer_color))
+        mAnimDuration = a.getInteger(R.styleable.DelayedProgressBar_dpb_animDuration, res.getInteger(R.integer.default_anim_duration))
 
         // load other default attributes
         mSteps = res.getInteger(R.integer.default_anim_step)

@@ -28,15 +28,15 @@ class TypefaceButton : AppCompatButton {
     }
 
     /**
-     * Reads a font file name from the first TypeFaceTextView attribute, defaulting to
+     * Reads a font file name from the TypeFaceTextView customFont attribute, defaulting to
      * Roboto-Regular.ttf, and loads it from assets, e.g. fonts/Roboto-Regular.ttf.
      */
     fun setCustomFont(ctx: Context, attrs: AttributeSet?, defStyle: Int) {
         val ta: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.TypeFaceTextView, defStyle, 0)
         try {
             val customFont: String?
-            if (ta.hasValue(0)) {
-                customFont = ta.getString(0)
+            if (ta.hasValue(R.styleable.TypeFaceTextView_customFont)) {
+                customFont = ta.getString(R.styleable.TypeFaceTextView_customFont)
             } else {
                 customFont = "Roboto-Regular.ttf"
             }

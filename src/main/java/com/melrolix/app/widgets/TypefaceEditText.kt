@@ -27,15 +27,15 @@ class TypefaceEditText : TextInputEditText {
     }
 
     /**
-     * The font name comes from index 0 of TypeFaceTextView, or Roboto-Regular.ttf when unset; the
-     * file is loaded from fonts/ under the app's assets.
+     * The font name comes from the TypeFaceTextView customFont attribute, or Roboto-Regular.ttf
+     * when unset; the file is loaded from fonts/ under the app's assets.
      */
     fun setCustomFont(ctx: Context, attrs: AttributeSet?, defStyle: Int) {
         val ta: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.TypeFaceTextView, defStyle, 0)
         try {
             val customFont: String?
-            if (ta.hasValue(0)) {
-                customFont = ta.getString(0)
+            if (ta.hasValue(R.styleable.TypeFaceTextView_customFont)) {
+                customFont = ta.getString(R.styleable.TypeFaceTextView_customFont)
             } else {
                 customFont = "Roboto-Regular.ttf"
             }

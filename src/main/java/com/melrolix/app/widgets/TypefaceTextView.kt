@@ -28,15 +28,15 @@ class TypefaceTextView : AppCompatTextView {
     }
 
     /**
-     * The attribute at index 0 of TypeFaceTextView names the font file, else Roboto-Regular.ttf;
+     * The TypeFaceTextView customFont attribute names the font file, else Roboto-Regular.ttf;
      * it is opened as fonts/<name> from assets.
      */
     private fun setCustomFont(ctx: Context, attrs: AttributeSet?, defStyle: Int) {
         val ta: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.TypeFaceTextView, defStyle, 0)
         try {
             val customFont: String?
-            if (ta.hasValue(0)) {
-                customFont = ta.getString(0)
+            if (ta.hasValue(R.styleable.TypeFaceTextView_customFont)) {
+                customFont = ta.getString(R.styleable.TypeFaceTextView_customFont)
             } else {
                 customFont = "Roboto-Regular.ttf"
             }
