@@ -219,7 +219,7 @@ class LoginMethodActivity : BaseActivity() {
             val _userFullName = personFamilyName
         } else {
             val signInIntent: Intent? = mGoogleSignInClient?.getSignInIntent()
-            startActivityForResult(signInIntent, Companion.RC_SIGN_IN)
+            startActivityForResult(signInIntent, RC_SIGN_IN)
         }
 
     }
@@ -235,7 +235,7 @@ class LoginMethodActivity : BaseActivity() {
 
         // Every other request code is handed to the Facebook callback manager. That manager is
         // null until loging_with_FB has run.
-        if (requestCode == Companion.RC_SIGN_IN) {
+        if (requestCode == RC_SIGN_IN) {
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)
             handleGoogelSignInResult(task)
         } else {
